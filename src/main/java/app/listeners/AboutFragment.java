@@ -61,6 +61,34 @@ public class AboutFragment extends Fragment {
         fragment.openPremium(view);
     }
 
+    public static void handleOwnerViewClick(AboutFragment fragment, View view) {
+        fragment.openIntro(view);
+    }
+
+    public static void handleOwnerViewClickL(AboutFragment fragment, View view) {
+        fragment.onMoreAppsClick(view);
+    }
+
+    public static void handleOwnerViewClickO(AboutFragment fragment, View view) {
+        fragment.onContactClick(view);
+    }
+
+    public static void handleOwnerViewClickP(AboutFragment fragment, View view) {
+        fragment.openDeveloperPage(view);
+    }
+
+    public static void handleOwnerDialogClick(AboutFragment fragment, DialogInterface dialog, int which) {
+        fragment.onRateConfirm(dialog, which);
+    }
+
+    public static void handleOwnerDialogCancel(AboutFragment fragment, DialogInterface dialog, int which) {
+        fragment.onLikeNo(dialog, which);
+    }
+
+    public static void handleOwnerDialogDismiss(AboutFragment fragment, DialogInterface dialog, int which) {
+        fragment.onLetsTalkConfirm(dialog, which);
+    }
+
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);

@@ -22,18 +22,18 @@ import com.zenvevan.nightowl.R;
 import java.util.Objects;
 import java.util.Random;
 
-import app.events.DimmerEvent;
-import app.events.DimmerEventType;
+import event.AppEvent;
+import event.EventType;
 import app.util.AdBannerHelper;
 import app.util.Prefs;
 import app.util.ScreenDimSettings;
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import q1.c_2;
 
 /**
  * Dimmer screen: an alpha seek bar, a color filter switch with blue or advanced mode, and red,
- * green and blue seek bars. Each change is stored in ScreenDimSettings or Prefs and a DimmerEvent
- * is handed to c_2.c().o.
+ * green and blue seek bars. Each change is stored in ScreenDimSettings or Prefs and an AppEvent
+ * is posted on the EventBus.
  */
 public class DimmerFragment extends Fragment {
     private DimmerListener dimmerListener;
@@ -84,10 +84,10 @@ public class DimmerFragment extends Fragment {
         // settings must exist before onCreateView, which reads it for every initial seek bar
         // position.
         settings = new ScreenDimSettings(Objects.requireNonNull(getActivity()));
-        // The q call here is matched by the s call in onDestroy. A failure in either is only
+        // The register call here is matched by the unregister call in onDestroy. A failure in either is only
         // logged, so the fragment still works without them.
         try {
-            c_2.c().q(this);
+            EventBus.getDefault().register(this);
         } catch (Exception ex) {
             Log.e("EventBus", ex.toString());
         }
@@ -117,7 +117,7 @@ public class DimmerFragment extends Fragment {
             AdBannerHelper.loadBanner(getActivity(), adCardView, adWrapperSlot, adWrapper, getString(R.string.ad_frg_dimmer));
         }
         // All saved values are applied before the bind calls below. Restoring them therefore fires
-        // no listener, hands no event to c_2 and writes nothing back.
+        // no listener, posts no event and writes nothing back.
         refreshDimmerPercent();
         colorFilterSwitch.setChecked(Prefs.isColorFilterEnabled(getActivity()));
         setFilterOptionsEnabled(Prefs.isColorFilterEnabled(getActivity()));
@@ -159,7 +159,7 @@ public class DimmerFragment extends Fragment {
 
         }
         try {
-            c_2.c().s(this);
+            EventBus.getDefault().unregister(this);
         } catch (Exception ex) {
             Log.e("EventBus", ex.toString());
         }
@@ -188,7 +188,7 @@ public class DimmerFragment extends Fragment {
      */
     private void onAdvancedFilterChecked(CompoundButton compoundButton, boolean checked) {
         Prefs.setBlueFilterEnabled(getActivity(), !checked);
-        c_2.c().o(new DimmerEvent(DimmerEventType.UPDATE_COLOR));
+        EventBus.getDefault().post(new AppEvent(EventType.UPDATE_COLOR));
         updateStatusLabel();
     }
 
@@ -198,7 +198,7 @@ public class DimmerFragment extends Fragment {
      */
     private void onBlueFilterChecked(CompoundButton compoundButton, boolean checked) {
         Prefs.setBlueFilterEnabled(getActivity(), checked);
-        c_2.c().o(new DimmerEvent(DimmerEventType.UPDATE_COLOR));
+        EventBus.getDefault().post(new AppEvent(EventType.UPDATE_COLOR));
         updateStatusLabel();
     }
 
@@ -208,7 +208,7 @@ public class DimmerFragment extends Fragment {
      */
     private void onColorFilterToggled(CompoundButton compoundButton, boolean checked) {
         Prefs.setColorFilterEnabled(getActivity(), checked);
-        c_2.c().o(new DimmerEvent(DimmerEventType.UPDATE_COLOR));
+        EventBus.getDefault().post(new AppEvent(EventType.UPDATE_COLOR));
         setFilterOptionsEnabled(checked);
     }
 
@@ -221,7 +221,7 @@ public class DimmerFragment extends Fragment {
                 settings.setAlpha(progress);
                 dimmerPercentage.setText(progress + getString(R.string.percentage_sign));
                 // Sent on every step of a drag, not only on release.
-                c_2.c().o(new DimmerEvent(DimmerEventType.UPDATE_DIM_VALUE));
+                EventBus.getDefault().post(new AppEvent(EventType.UPDATE_DIM_VALUE));
             }
 
             @Override
@@ -245,7 +245,7 @@ public class DimmerFragment extends Fragment {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 settings.setRed(progress);
-                c_2.c().o(new DimmerEvent(DimmerEventType.UPDATE_COLOR));
+                EventBus.getDefault().post(new AppEvent(EventType.UPDATE_COLOR));
             }
 
             @Override
@@ -263,7 +263,7 @@ public class DimmerFragment extends Fragment {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 settings.setGreen(progress);
-                c_2.c().o(new DimmerEvent(DimmerEventType.UPDATE_COLOR));
+                EventBus.getDefault().post(new AppEvent(EventType.UPDATE_COLOR));
             }
 
             @Override
@@ -281,7 +281,7 @@ public class DimmerFragment extends Fragment {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 settings.setBlue(progress);
-                c_2.c().o(new DimmerEvent(DimmerEventType.UPDATE_COLOR));
+                EventBus.getDefault().post(new AppEvent(EventType.UPDATE_COLOR));
             }
 
             @Override
@@ -306,13 +306,13 @@ public class DimmerFragment extends Fragment {
     }
 
     /**
-     * greenrobot EventBus calls this for DimmerEvent. Only UPDATE_DIM_VALUE changes the view;
+     * greenrobot EventBus calls this for AppEvent. Only UPDATE_DIM_VALUE changes the view;
      * every type is logged.
      */
     @Subscribe
-    public void onEvent(DimmerEvent dimmerEvent) {
+    public void onEvent(AppEvent dimmerEvent) {
         Log.e("Fragment EventBus", dimmerEvent.getType().toString());
-        if (dimmerEvent.getType() == DimmerEventType.UPDATE_DIM_VALUE) {
+        if (dimmerEvent.getType() == EventType.UPDATE_DIM_VALUE) {
             refreshDimmerPercent();
         }
     }

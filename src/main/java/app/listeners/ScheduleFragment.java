@@ -51,8 +51,7 @@ import app.util.Alerts;
 import app.util.DeviceUtils;
 import app.util.GeoUtils;
 import app.util.Prefs;
-import coords.CoordinatePair;
-import suntimes.SunCalculator;
+import com.luckycatlabs.sunrisesunset.SunriseSunsetCalculator;
 import timezone.TimeZoneFinder;
 import timezone.index.TimeZoneIndex;
 import ui.dialog.LocationUpdateDialog;
@@ -104,7 +103,7 @@ public class ScheduleFragment extends Fragment {
     private void showStartTimePicker(View view) {
         TimePickerDialog timePicker = createTimePicker(new StartTimeSetListener(this),
                 Prefs.getAutoStartTime(getActivity()));
-        timePicker.S(true);
+        timePicker.setThemeDark(true);
         if (getFragmentManager() != null) {
             timePicker.show(getFragmentManager(), "Datepickerdialog");
         }
@@ -126,7 +125,7 @@ public class ScheduleFragment extends Fragment {
     private void showStopTimePicker(View view) {
         TimePickerDialog timePicker = createTimePicker(new StopTimeSetListener(this),
                 Prefs.getAutoStopTime(getActivity()));
-        timePicker.S(true);
+        timePicker.setThemeDark(true);
         if (getFragmentManager() != null) {
             timePicker.show(getFragmentManager(), getString(R.string.stop_time));
         }
@@ -238,21 +237,21 @@ public class ScheduleFragment extends Fragment {
 
     /**
      * Resolves the place name and time zone from the coordinates, then computes today's sunrise
-     * and sunset in that zone. Sunrise becomes the location start time and sunset the stop time.
+     * and sunset in that zone. Sunset becomes the location start time and sunrise the stop time.
      */
     private void saveLocation(double lat, double lng) {
         LatLng location = new LatLng(lat, lng);
         String locationName = GeoUtils.reverseGeocode(getActivity(), location.latitude, location.longitude);
-        TimeZone tz = TimeZoneFinder.getInstance(TimeZoneIndex.class).timeZoneAt(location.latitude, location.longitude);
-        CoordinatePair gpsCoordinates = new CoordinatePair(String.valueOf(location.latitude), String.valueOf(location.longitude));
-        SunCalculator sunCalc = new SunCalculator(gpsCoordinates, tz.getID());
-        String sunset = sunCalc.sunsetTime(Calendar.getInstance());
-        String sunrise = sunCalc.sunriseTime(Calendar.getInstance());
+        TimeZone tz = TimeZoneFinder.getInstance(TimeZoneIndex.class).getTimeZone(location.latitude, location.longitude);
+        com.luckycatlabs.sunrisesunset.dto.Location gpsCoordinates = new com.luckycatlabs.sunrisesunset.dto.Location(String.valueOf(location.latitude), String.valueOf(location.longitude));
+        SunriseSunsetCalculator sunCalc = new SunriseSunsetCalculator(gpsCoordinates, tz.getID());
+        String sunset = sunCalc.getOfficialSunsetForDate(Calendar.getInstance());
+        String sunrise = sunCalc.getOfficialSunriseForDate(Calendar.getInstance());
         Prefs.setLocationName(getActivity(), locationName);
         Prefs.setLatitude(getActivity(), String.valueOf(location.latitude));
         Prefs.setLongitude(getActivity(), String.valueOf(location.longitude));
-        Prefs.setLocationStartTime(getActivity(), DeviceUtils.formatTime12h(sunrise));
-        Prefs.setLocationStopTime(getActivity(), DeviceUtils.formatTime12h(sunset));
+        Prefs.setLocationStartTime(getActivity(), DeviceUtils.formatTime12h(sunset));
+        Prefs.setLocationStopTime(getActivity(), DeviceUtils.formatTime12h(sunrise));
         // All values are persisted before the refresh below, because it reads them back from Prefs
         // and reschedules alarms.
         Prefs.setLocationSet(getActivity(), true);
@@ -341,13 +340,13 @@ public class ScheduleFragment extends Fragment {
         if (Prefs.isLocationSet(getActivity())) {
             double lat = Double.parseDouble(Prefs.getLatitude(getActivity()));
             double lng = Double.parseDouble(Prefs.getLongitude(getActivity()));
-            TimeZone tz = TimeZoneFinder.getInstance(TimeZoneIndex.class).timeZoneAt(lat, lng);
-            CoordinatePair gpsCoordinates = new CoordinatePair(String.valueOf(lat), String.valueOf(lng));
-            SunCalculator sunCalc = new SunCalculator(gpsCoordinates, tz.getID());
-            String sunset = sunCalc.sunsetTime(Calendar.getInstance());
-            String sunrise = sunCalc.sunriseTime(Calendar.getInstance());
-            Prefs.setLocationStartTime(getActivity(), DeviceUtils.formatTime12h(sunrise));
-            Prefs.setLocationStopTime(getActivity(), DeviceUtils.formatTime12h(sunset));
+            TimeZone tz = TimeZoneFinder.getInstance(TimeZoneIndex.class).getTimeZone(lat, lng);
+            com.luckycatlabs.sunrisesunset.dto.Location gpsCoordinates = new com.luckycatlabs.sunrisesunset.dto.Location(String.valueOf(lat), String.valueOf(lng));
+            SunriseSunsetCalculator sunCalc = new SunriseSunsetCalculator(gpsCoordinates, tz.getID());
+            String sunset = sunCalc.getOfficialSunsetForDate(Calendar.getInstance());
+            String sunrise = sunCalc.getOfficialSunriseForDate(Calendar.getInstance());
+            Prefs.setLocationStartTime(getActivity(), DeviceUtils.formatTime12h(sunset));
+            Prefs.setLocationStopTime(getActivity(), DeviceUtils.formatTime12h(sunrise));
         }
     }
 
@@ -422,16 +421,13 @@ public class ScheduleFragment extends Fragment {
         int minutes = 0;
         try {
             SimpleDateFormat fullFormat = new SimpleDateFormat("hh:mm aa", Locale.US);
-            SimpleDateFormat hourFormat = new SimpleDateFormat("hh", Locale.US);
+            SimpleDateFormat hourFormat = new SimpleDateFormat("HH", Locale.US);
             SimpleDateFormat minuteFormat = new SimpleDateFormat("mm", Locale.US);
-            SimpleDateFormat periodFormat = new SimpleDateFormat("aa", Locale.US);
             Date parsedDate = fullFormat.parse(time);
             String hourStr = hourFormat.format(parsedDate);
             String minuteStr = minuteFormat.format(parsedDate);
-            String period = periodFormat.format(parsedDate);
             hours = Integer.valueOf(hourStr);
             minutes = Integer.valueOf(minuteStr);
-            hours = period.equals("PM") ? hours + 12 : hours;
         } catch (ParseException e) {
             Log.e("TimePicker", e.toString());
         }

@@ -109,19 +109,48 @@ public class SettingFragment extends Fragment {
             setMinBrightness(compoundButton, checked);
         });
         shakeStopSwitch.setOnCheckedChangeListener((compoundButton, checked) -> {
-            // The flag is stored before the restart, so the service comes back up after the new
-            // setting is in place.
-            Prefs.setShakeStopEnabled(getActivity(), checked);
-            // A restart happens only when the service is already running. Toggling a switch never
-            // starts it on its own.
-            if(DeviceUtils.isServiceRunning(Objects.requireNonNull(getActivity()))){
-                DeviceUtils.stopDimmerService(getActivity());
-                DeviceUtils.startDimmerService(getActivity());
-            }
+            setShakeStop(compoundButton, checked);
         });
         notificationSettingCard.setOnClickListener(view -> openNotificationSettings(view));
 
         return root;
+    }
+
+    // Entry points used by the listener classes
+    public static void handleAlternateCheckedL(SettingFragment fragment, CompoundButton compoundButton, boolean checked) {
+        fragment.setCoverNav(compoundButton, checked);
+    }
+
+    public static void handleAlternateCheckedM(SettingFragment fragment, CompoundButton compoundButton, boolean checked) {
+        fragment.setBootStart(compoundButton, checked);
+    }
+
+    public static void handleAlternateCheckedN(SettingFragment fragment, CompoundButton compoundButton, boolean checked) {
+        fragment.setGreaterOpacity(compoundButton, checked);
+    }
+
+    public static void handleAlternateCheckedO(SettingFragment fragment, CompoundButton compoundButton, boolean checked) {
+        fragment.setMinBrightness(compoundButton, checked);
+    }
+
+    public static void handleAlternateCheckedQ(SettingFragment fragment, CompoundButton compoundButton, boolean checked) {
+        fragment.setShakeStop(compoundButton, checked);
+    }
+
+    public static void handleAlternateViewClick(SettingFragment fragment, View view) {
+        fragment.openNotificationSettings(view);
+    }
+
+    private void setShakeStop(CompoundButton compoundButton, boolean checked) {
+        // The flag is stored before the restart, so the service comes back up after the new
+        // setting is in place.
+        Prefs.setShakeStopEnabled(getActivity(), checked);
+        // A restart happens only when the service is already running. Toggling a switch never
+        // starts it on its own.
+        if(DeviceUtils.isServiceRunning(Objects.requireNonNull(getActivity()))){
+            DeviceUtils.stopDimmerService(getActivity());
+            DeviceUtils.startDimmerService(getActivity());
+        }
     }
 
     /**

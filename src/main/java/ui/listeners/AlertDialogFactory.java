@@ -6,7 +6,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.zenvevan.nightowl.R;
 
-import model.DialogContent;
+import kotlin.Pair;
 
 public final class AlertDialogFactory {
 
@@ -14,13 +14,13 @@ public final class AlertDialogFactory {
      * Not cancelable, so OK is the only way to close it. The dialog is already showing when it is
      * returned.
      */
-    public static final AlertDialog createAlertDialog(Context context, DialogContent<String, String> content) {
+    public static final AlertDialog createAlertDialog(Context context, Pair<String, String> content) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.setMessage(content.getMessage())
+        builder.setMessage(content.getSecond())
                 .setCancelable(false)
                 .setPositiveButton(context.getString(R.string.btn_ok), (dialog, which) -> dialog.dismiss());
         AlertDialog alert = builder.create();
-        alert.setTitle(content.getTitle());
+        alert.setTitle(content.getFirst());
         alert.show();
         return alert;
     }

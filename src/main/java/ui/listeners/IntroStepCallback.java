@@ -2,12 +2,12 @@ package ui.listeners;
 
 import com.zenvevan.nightowl.ui.IntroActivity;
 
-import intro.IntroStepListener;
+import com.ramotion.paperonboarding.listeners.PaperOnboardingOnRightOutListener;
 
 /**
  * Reports a finished slide to IntroActivity through its static handler.
  */
-public final class IntroStepCallback implements IntroStepListener {
+public final class IntroStepCallback implements PaperOnboardingOnRightOutListener {
     public final IntroActivity activity;
 
     public IntroStepCallback(IntroActivity activity) {
@@ -15,7 +15,7 @@ public final class IntroStepCallback implements IntroStepListener {
     }
 
     @Override
-    public final void onSlideFinished() {
+    public final void onRightOut() {
         IntroActivity.onIntroFinished(activity);
     }
 }

@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer;
 
 import com.zenvevan.nightowl.ui.MainActivity;
 
-import billing.Premium;
+import billing.PurchaseInfo;
 
 /**
  * Forwards LiveData changes to MainActivity.
@@ -18,7 +18,7 @@ public final class MainLiveDataObserver implements Observer {
 
     @Override
     public final void onChanged(Object obj) {
-        // Raw Observer: any value that is not a Premium throws ClassCastException here.
-        MainActivity.onPremiumChanged(activity, (Premium) obj);
+        // Raw Observer: any value that is not a PurchaseInfo throws ClassCastException here.
+        MainActivity.onPremiumChanged(activity, (PurchaseInfo) obj);
     }
 }

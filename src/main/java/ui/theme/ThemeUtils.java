@@ -14,6 +14,8 @@ import android.view.View;
 import androidx.annotation.AttrRes;
 import androidx.core.content.ContextCompat;
 
+import com.wdullaer.materialdatetimepicker.R;
+
 /**
  * Contains utility methods regarding theme selection and its related tasks.
  */
@@ -33,12 +35,12 @@ public class ThemeUtils {
             // theme does not define it, the fixed accent color resource is returned.
             if (colorAccentId != 0 && context.getTheme().resolveAttribute(colorAccentId, tv, true)) {
                 return tv.data;
-            } else return ContextCompat.getColor(context, AppPackageNames.accentColor);
+            } else return ContextCompat.getColor(context, R.color.mdtp_accent_color);
         }
     }
 
     public static boolean getBooleanAttr(Context context, boolean defaultValue) {
-        return getThemeBoolean(context, OptionsHandler.themeFlag, defaultValue);
+        return getThemeBoolean(context, R.attr.mdtp_theme_dark, defaultValue);
     }
 
     private static boolean getThemeBoolean(Context context, @AttrRes int attr, boolean defaultValue) {

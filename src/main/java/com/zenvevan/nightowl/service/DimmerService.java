@@ -26,14 +26,13 @@ import androidx.core.app.NotificationCompat;
 import com.zenvevan.nightowl.R;
 import com.zenvevan.nightowl.ui.MainActivity;
 
-import o0.a_2;
+import com.squareup.seismic.ShakeDetector;
 
 import event.AppEvent;
 import event.EventType;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-
-import q1.c_2;
 
 import app.util.DeviceUtils;
 import app.util.Prefs;
@@ -43,16 +42,16 @@ import app.util.Alerts;
 /**
  * Foreground service that draws an untouchable overlay tinted with the user's dim color. While min
  * brightness is enabled it also forces the system brightness down, and it puts the brightness back
- * in onDestroy. a() is the a_2.a_3 callback.
+ * in onDestroy. hearShake() is the ShakeDetector.Listener callback.
  */
-public class DimmerService extends Service implements a_2.a_3 {
+public class DimmerService extends Service implements ShakeDetector.Listener {
 
     private final IBinder binder = new DimmerBinder();
     private LinearLayout overlayView;
     private WindowManager windowManager;
     private ScreenDimSettings dimSettings;
     private WindowManager.LayoutParams overlayParams;
-    private a_2 shakeDetector;
+    private ShakeDetector shakeDetector;
     private boolean paused;
 
     private RemoteViews notificationViews;
@@ -98,7 +97,7 @@ public class DimmerService extends Service implements a_2.a_3 {
 
         try {
             // A failure here is only logged, and onCreate carries on.
-            c_2.c().q(this);
+            EventBus.getDefault().register(this);
         } catch (Exception e) {
             Log.e("EventBus", e.toString());
         }
@@ -204,13 +203,13 @@ public class DimmerService extends Service implements a_2.a_3 {
         // Errors while setting up shakeDetector are only logged, so dimming still works.
         try {
             //Initialize shakeDetector for phone shake detection
-            shakeDetector = new a_2(this);
+            shakeDetector = new ShakeDetector(this);
             //StartStop ShakeDetector according to user preference
-            if(Prefs.isShakeToStopEnabled(this)) {
+            if(Prefs.isShakeStopEnabled(this)) {
                 SensorManager sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
-                shakeDetector.b(sensorManager, SensorManager.SENSOR_DELAY_GAME);
+                shakeDetector.start(sensorManager, SensorManager.SENSOR_DELAY_GAME);
             } else {
-                shakeDetector.c();
+                shakeDetector.stop();
             }
 
         } catch (Exception e) {
@@ -247,18 +246,18 @@ public class DimmerService extends Service implements a_2.a_3 {
 
             try {
                 //Notify subscribers that the service status changed
-                c_2.c().o(new AppEvent(EventType.SERVICE_STATUS));
+                EventBus.getDefault().post(new AppEvent(EventType.SERVICE_STATUS));
 
                 //Stop shakeDetector, to stop registered shakes
                 try {
-                    shakeDetector.c();
+                    shakeDetector.stop();
                 } catch (Exception e) {
                     // Ignored
                 }
 
                 //Remove from EventBus subscribers when service is destroyed
                 try {
-                    c_2.c().s(this);
+                    EventBus.getDefault().unregister(this);
                 } catch (Exception e) {
                     Log.e("EventBus", e.toString());
                 }
@@ -303,7 +302,7 @@ public class DimmerService extends Service implements a_2.a_3 {
 
             DeviceUtils.refreshServiceState(this);
             //Refresh service status subscribers
-            c_2.c().o(new AppEvent(EventType.SERVICE_STATUS));
+            EventBus.getDefault().post(new AppEvent(EventType.SERVICE_STATUS));
 
         } else {
             Context context = this;
@@ -323,7 +322,7 @@ public class DimmerService extends Service implements a_2.a_3 {
                 return START_NOT_STICKY;
             }
 
-            Alerts.showError(context, getString(msg));
+            Alerts.showMessage(context, getString(msg));
             stopSelf();
             return START_NOT_STICKY;
         }
@@ -334,9 +333,9 @@ public class DimmerService extends Service implements a_2.a_3 {
     //region Shake listener
     /* Screen Off Shake listener*/
     @Override
-    public void a() {
+    public void hearShake() {
         // A shake stops the service only while the pref is on; otherwise it is ignored.
-        if (Prefs.isShakeToStopEnabled(this)) {
+        if (Prefs.isShakeStopEnabled(this)) {
             Alerts.showMessage(this, getString(R.string.shake_message));
             stopSelf();
         }
@@ -348,7 +347,7 @@ public class DimmerService extends Service implements a_2.a_3 {
     private int getOverlaySize() {
         // Returns MATCH_PARENT, or the longest display side plus 150dp. For example, a 1080x2340
         // display gives 2340 px plus 150dp converted by Alerts.dpToPx.
-        if(!Prefs.isOversizedOverlayEnabled(this)) {
+        if(!Prefs.isNavbarEnabled(this)) {
             return ViewGroup.LayoutParams.MATCH_PARENT;
         }
 

@@ -12,7 +12,7 @@ import java.util.Objects;
 import event.AppEvent;
 import event.EventType;
 
-import q1.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import app.util.DeviceUtils;
 import app.util.ScreenDimSettings;
@@ -46,7 +46,7 @@ public class HandleNotificationPressService extends Service {
             case "service_pause":
                 //Handled in DimmerService
                 try {
-                    c_2.c().o(new AppEvent(EventType.PAUSE_SERVICE));
+                    EventBus.getDefault().post(new AppEvent(EventType.PAUSE_SERVICE));
                 } catch (Exception e) {
                     Log.e("EventBus", e.toString());
                 }
@@ -62,7 +62,7 @@ public class HandleNotificationPressService extends Service {
                 dimSettings.setAlpha(newAlpha);
 
                 try {
-                    c_2.c().o(new AppEvent(EventType.UPDATE_DIM_VALUE));
+                    EventBus.getDefault().post(new AppEvent(EventType.UPDATE_DIM_VALUE));
                 } catch (Exception e) {
                     Log.e("EventBus", e.toString());
                 }
@@ -78,7 +78,7 @@ public class HandleNotificationPressService extends Service {
                 dimSettings.setAlpha(newAlpha);
 
                 try {
-                    c_2.c().o(new AppEvent(EventType.UPDATE_DIM_VALUE));
+                    EventBus.getDefault().post(new AppEvent(EventType.UPDATE_DIM_VALUE));
                 } catch (Exception e) {
                     Log.e("EventBus", e.toString());
                 }

@@ -8,13 +8,13 @@ import androidx.lifecycle.LiveData;
 
 import billing.BillingRepository;
 
-import billingmodel.AugmentedSkuDetails;
-import billingmodel.BillingStatus;
+import billing.ProductDetail;
+import billing.PurchaseInfo;
 
-import concurrency.Dispatch;
-import concurrency.Jobs;
-import concurrency.Scope;
-import concurrency.Scopes;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.JobKt;
 
 import java.util.List;
 
@@ -24,10 +24,10 @@ import java.util.List;
  */
 public class BillingViewModel extends AndroidViewModel {
     private final BillingRepository billingManager;
-    private final LiveData<BillingStatus> status;
-    private final LiveData<List<AugmentedSkuDetails>> skuDetails;
-    private final LiveData<List<AugmentedSkuDetails>> purchases;
-    private final Scope scope = Scopes.create(Jobs.newJob(null, 1, null).plus(Dispatch.main()));
+    private final LiveData<PurchaseInfo> status;
+    private final LiveData<List<ProductDetail>> skuDetails;
+    private final LiveData<List<ProductDetail>> purchases;
+    private final CoroutineScope scope = CoroutineScopeKt.CoroutineScope(JobKt.Job(null).plus(Dispatchers.getMain()));
 
     public BillingViewModel(Application application) {
         super(application);
@@ -39,19 +39,19 @@ public class BillingViewModel extends AndroidViewModel {
         purchases = billingManager.getPurchases();
     }
 
-    public final LiveData<List<AugmentedSkuDetails>> getPurchases() {
+    public final LiveData<List<ProductDetail>> getPurchases() {
         return purchases;
     }
 
-    public final LiveData<BillingStatus> getStatus() {
+    public final LiveData<PurchaseInfo> getStatus() {
         return status;
     }
 
-    public final LiveData<List<AugmentedSkuDetails>> getSkuDetails() {
+    public final LiveData<List<ProductDetail>> getSkuDetails() {
         return skuDetails;
     }
 
-    public final void launchBillingFlow(Activity activity, AugmentedSkuDetails augmentedSkuDetails) {
+    public final void launchBillingFlow(Activity activity, ProductDetail augmentedSkuDetails) {
         billingManager.launchBillingFlow(activity, augmentedSkuDetails);
     }
 
@@ -62,6 +62,6 @@ public class BillingViewModel extends AndroidViewModel {
         // screen is gone.
         billingManager.endConnection();
         // Cancels the job behind scope, so work launched in it stops together with the view model.
-        Jobs.cancel(scope.getCoroutineContext(), null, 1, null);
+        JobKt.cancel(scope.getCoroutineContext(), null);
     }
 }

@@ -16,10 +16,10 @@ import java.util.ArrayList;
 import ui.listeners.IntroClickListener;
 import ui.listeners.IntroStepCallback;
 
-import onboarding.Onboarding;
-import onboarding.OnboardingPage;
+import com.ramotion.paperonboarding.PaperOnboardingEngine;
+import com.ramotion.paperonboarding.PaperOnboardingPage;
 
-import onboardinglisteners.OnPageChangeListener;
+import com.ramotion.paperonboarding.listeners.PaperOnboardingOnChangeListener;
 
 import app.util.DeviceUtils;
 import app.util.Prefs;
@@ -42,10 +42,10 @@ public class IntroActivity extends AppCompatActivity {
             firstRun = true;
         }
 
-        final Onboarding onboarding = new Onboarding(findViewById(R.id.onboardingRootView), createPages(), getApplicationContext());
+        final PaperOnboardingEngine onboarding = new PaperOnboardingEngine(findViewById(R.id.onboardingRootView), createPages(), getApplicationContext());
         final NoPaddingCardView closeButton = findViewById(R.id.closeBtn);
-        onboarding.setOnFinishListener(new IntroStepCallback(this));
-        onboarding.setOnChangeListener(new OnPageChangeListener() {
+        onboarding.setOnRightOutListener(new IntroStepCallback(this));
+        onboarding.setOnChangeListener(new PaperOnboardingOnChangeListener() {
             @Override
             public void onPageChanged(int pageNumber, int offsetPixels) {
                 // On a first run, the intro is marked done and the hidden close button appears
@@ -65,22 +65,22 @@ public class IntroActivity extends AppCompatActivity {
     }
 
     // Called by the onboarding finish callback
-    public static void launchMainFromCallback(IntroActivity activity) {
+    public static void onIntroFinished(IntroActivity activity) {
         activity.launchMainAndFinish();
     }
 
     // Called by the close button click listener
-    public static void closeClickFromCallback(IntroActivity activity, View view) {
+    public static void onIntroButtonClick(IntroActivity activity, View view) {
         activity.onCloseClick(view);
     }
 
-    private ArrayList<OnboardingPage> createPages() {
-        final OnboardingPage page1 = new OnboardingPage(getString(R.string.intro_title_1), getString(R.string.intro_desc_1), Color.parseColor("#324d5b"), R.drawable.intro_1, R.drawable.ic_swipe);
-        final OnboardingPage page2 = new OnboardingPage(getString(R.string.intro_title_2), getString(R.string.intro_desc_2), Color.parseColor("#7383bf"), R.drawable.intro_2, R.drawable.ic_swipe);
-        final OnboardingPage page3 = new OnboardingPage(getString(R.string.intro_title_3), getString(R.string.intro_desc_3), Color.parseColor("#EF5350"), R.drawable.intro_4, R.drawable.ic_swipe);
-        final OnboardingPage page4 = new OnboardingPage(getString(R.string.intro_title_4), getString(R.string.intro_desc_4), Color.parseColor("#4CAF50"), R.drawable.intro_3, R.drawable.ic_swipe);
+    private ArrayList<PaperOnboardingPage> createPages() {
+        final PaperOnboardingPage page1 = new PaperOnboardingPage(getString(R.string.intro_title_1), getString(R.string.intro_desc_1), Color.parseColor("#324d5b"), R.drawable.intro_1, R.drawable.ic_swipe);
+        final PaperOnboardingPage page2 = new PaperOnboardingPage(getString(R.string.intro_title_2), getString(R.string.intro_desc_2), Color.parseColor("#7383bf"), R.drawable.intro_2, R.drawable.ic_swipe);
+        final PaperOnboardingPage page3 = new PaperOnboardingPage(getString(R.string.intro_title_3), getString(R.string.intro_desc_3), Color.parseColor("#EF5350"), R.drawable.intro_4, R.drawable.ic_swipe);
+        final PaperOnboardingPage page4 = new PaperOnboardingPage(getString(R.string.intro_title_4), getString(R.string.intro_desc_4), Color.parseColor("#4CAF50"), R.drawable.intro_3, R.drawable.ic_swipe);
 
-        final ArrayList<OnboardingPage> pages = new ArrayList<>();
+        final ArrayList<PaperOnboardingPage> pages = new ArrayList<>();
         pages.add(page1);
         pages.add(page2);
         pages.add(page3);

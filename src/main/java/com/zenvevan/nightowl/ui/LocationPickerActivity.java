@@ -51,7 +51,7 @@ import ui.listeners.LocationSearchListener;
 import model.AddressSuggestion;
 import model.SunTimes;
 
-import search.Suggestion;
+import com.arlib.floatingsearchview.suggestions.model.SearchSuggestion;
 
 import app.util.Alerts;
 import app.util.DeviceUtils;
@@ -129,7 +129,7 @@ public class LocationPickerActivity extends AppCompatActivity
 
         // Only warns; the screen still opens without a network.
         if (!DeviceUtils.isNetworkAvailable(this)) {
-            Alerts.showDialog(activity,
+            Alerts.showErrorAlert(activity,
                     getString(R.string.error_no_internet_title),
                     getString(R.string.error_no_internet_description_1),
                     true);
@@ -248,19 +248,19 @@ public class LocationPickerActivity extends AppCompatActivity
     }
 
     // Alert dialog confirms the place name, save address time and coordinates
-    public static void saveAddressFromDialog(LocationPickerActivity self,
+    public static void onLocationInputConfirmed(LocationPickerActivity self,
                                              AppCompatEditText editText,
                                              DialogInterface dialogInterface, int button) {
         self.saveAddress(editText, dialogInterface, button);
     }
 
     // The map long-click listener sets a marker on the map
-    public static void placeMarkerFromCallback(LocationPickerActivity self, LatLng latLng) {
+    public static void onMapLongClicked(LocationPickerActivity self, LatLng latLng) {
         self.placeMarker(latLng);
     }
 
     // LocationSearchListener updates the search
-    public static void updateSearchFromCallback(LocationPickerActivity self, String oldQuery, String newQuery) {
+    public static void onQueryChanged(LocationPickerActivity self, String oldQuery, String newQuery) {
         self.updateSearch(oldQuery, newQuery);
     }
 
@@ -292,7 +292,7 @@ public class LocationPickerActivity extends AppCompatActivity
         String newValue = Objects.requireNonNull(editText.getText()).toString();
 
         if (newValue.trim().equals("")) {
-            Alerts.showDialog(this,
+            Alerts.showErrorAlert(this,
                     getString(R.string.address_error_title),
                     getString(R.string.address_error_desc),
                     true);
@@ -305,12 +305,12 @@ public class LocationPickerActivity extends AppCompatActivity
         Prefs.setLocationName(this, newValue);
         Prefs.setLatitude(this, String.valueOf(latitude));
         Prefs.setLongitude(this, String.valueOf(longitude));
-        Prefs.setLocationStartTime(this, DeviceUtils.formatTime12h(sunTimes.getStartTime()));
-        Prefs.setLocationStopTime(this, DeviceUtils.formatTime12h(sunTimes.getStopTime()));
+        Prefs.setLocationStartTime(this, DeviceUtils.formatTime12h(sunTimes.getSunset()));
+        Prefs.setLocationStopTime(this, DeviceUtils.formatTime12h(sunTimes.getSunrise()));
         // Written after the name, coordinates and times are stored.
         Prefs.setLocationSet(this, true);
 
-        Alerts.showToast(this, getString(R.string.location_set));
+        Alerts.showMessage(this, getString(R.string.location_set));
 
         finish();
     }
@@ -358,7 +358,7 @@ public class LocationPickerActivity extends AppCompatActivity
             }
 
             @Override
-            public void onSuggestionClicked(Suggestion searchSuggestion) {
+            public void onSuggestionClicked(SearchSuggestion searchSuggestion) {
                 selectSuggestion((AddressSuggestion) searchSuggestion);
             }
         });
@@ -399,7 +399,7 @@ public class LocationPickerActivity extends AppCompatActivity
     private void updateSearch(String oldQuery, String newQuery) {
         // Clearing a query that had text does not start a suggestion search.
         if (!oldQuery.equals("") && newQuery.equals("")) {
-            searchView.T();
+            searchView.clearSuggestions();
         } else {
             if (searchTask != null) {
                 try {

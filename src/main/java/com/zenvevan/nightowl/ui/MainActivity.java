@@ -32,11 +32,11 @@ import java.util.Random;
 
 import adapter.MainPagerAdapter;
 
-import billing.RandomKey;
+import billing.PurchaseInfo;
 
-import bus.MessageBus;
+import org.greenrobot.eventbus.EventBus;
 
-import data.LocationData;
+import location.LocationData;
 
 import databinding.ActivityMainBinding;
 
@@ -45,8 +45,8 @@ import app.listeners.DimmerFragment;
 import app.listeners.ScheduleFragment;
 import app.listeners.SettingFragment;
 
-import model.EventType;
-import model.ServiceEvent;
+import event.AppEvent;
+import event.EventType;
 import model.SunTimes;
 
 import app.util.AlarmScheduler;
@@ -139,7 +139,7 @@ public class MainActivity extends AppCompatActivity implements
         // A registration failure is only logged. The switch then reflects the service state only
         // when the menu is built.
         try {
-            MessageBus.getDefault().register(this);
+            EventBus.getDefault().register(this);
         } catch (Exception e) {
             Log.e("EventBus", e.toString());
         }
@@ -200,8 +200,8 @@ public class MainActivity extends AppCompatActivity implements
             // computing fails, it is logged and the stored start and stop times keep their
             // previous values. Alarms are rescheduled either way.
             SunTimes time = DeviceUtils.computeSunTimes(Double.valueOf(Prefs.getLatitude(this)), Double.valueOf(Prefs.getLongitude(this)));
-            Prefs.setLocationStartTime(this, DeviceUtils.formatTime12h(time.getSunrise()));
-            Prefs.setLocationStopTime(this, DeviceUtils.formatTime12h(time.getSunset()));
+            Prefs.setLocationStartTime(this, DeviceUtils.formatTime12h(time.getSunset()));
+            Prefs.setLocationStopTime(this, DeviceUtils.formatTime12h(time.getSunrise()));
         } catch (Exception e) {
             Log.e("OnCreate", e.toString());
         }
@@ -233,14 +233,14 @@ public class MainActivity extends AppCompatActivity implements
         super.onDestroy();
 
         try {
-            MessageBus.getDefault().unregister(this);
+            EventBus.getDefault().unregister(this);
         } catch (Exception e) {
             Log.e("EventBus", e.toString());
         }
     }
 
     @Subscribe
-    public void onEvent(ServiceEvent event) {
+    public void onEvent(AppEvent event) {
 
         Log.e("Main EventBus", event.getType().toString());
 
@@ -255,6 +255,31 @@ public class MainActivity extends AppCompatActivity implements
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         return super.onOptionsItemSelected(item);
+    }
+
+    // Entry points used by the listener classes in ui.listeners
+    public static void onConfirmDialogClick(MainActivity activity, DialogInterface obj, int which) {
+        activity.openWriteSettings(obj, which);
+    }
+
+    public static void onCancelDialogClick(MainActivity activity, DialogInterface obj, int which) {
+        activity.disableSwitchOnWriteCancel(obj, which);
+    }
+
+    public static void onNeutralDialogClick(MainActivity activity, DialogInterface obj, int which) {
+        activity.openOverlaySettings(obj, which);
+    }
+
+    public static void onDismissDialogClick(MainActivity activity, DialogInterface obj, int which) {
+        activity.disableSwitchOnOverlayCancel(obj, which);
+    }
+
+    public static void onPremiumChanged(MainActivity activity, PurchaseInfo data) {
+        activity.storeRandomKey(data);
+    }
+
+    public static void onSelectionChanged(MainActivity activity, LocationData item, boolean isChecked) {
+        activity.applyPermissionToggle(item, isChecked);
     }
 
     private void openWriteSettings(DialogInterface obj, int which) {
@@ -283,7 +308,7 @@ public class MainActivity extends AppCompatActivity implements
         // The dialog can't be dismissed, so the user must pick a button. Cancel turns the switch
         // back off because it was already flipped on.
         builder.setCancelable(false);
-        builder.setMessage(getString(R.string.overdraw_msg_title));
+        builder.setTitle(getString(R.string.overdraw_msg_title));
         builder.setMessage(getString(R.string.overdraw_msg_desc));
         builder.setPositiveButton(getString(R.string.ok), this::openOverlaySettings);
         builder.setNegativeButton(getString(R.string.cancel), this::disableSwitchOnOverlayCancel);
@@ -294,14 +319,14 @@ public class MainActivity extends AppCompatActivity implements
     private void showWriteSettingsDialog(){
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MyAlertDialogStyle);
         builder.setCancelable(false);
-        builder.setMessage(getString(R.string.write_setting_msg_title));
+        builder.setTitle(getString(R.string.write_setting_msg_title));
         builder.setMessage(getString(R.string.write_setting__msg_desc));
         builder.setPositiveButton(this.getString(R.string.ok), this::openWriteSettings);
         builder.setNegativeButton(this.getString(R.string.cancel), this::disableSwitchOnWriteCancel);
         builder.show();
     }
 
-    private void storeRandomKey(RandomKey data) {
+    private void storeRandomKey(PurchaseInfo data) {
         if (data != null) {
             Prefs.saveLicenseKey(this, generateRandomKey());
         }

@@ -23,7 +23,7 @@ import billing.PurchaseInfo;
 
 import com.zenvevan.nightowl.R;
 
-import databinding.AppPackageNames;
+import databinding.ActivityPremiumDialogBinding;
 
 import ui.listeners.AlertDialogFactory;
 
@@ -48,7 +48,7 @@ import java.util.List;
 public final class PremiumDialogActivity extends AppCompatActivity {
     private BillingViewModel billingViewModel;
 
-    private AppPackageNames binding;
+    private ActivityPremiumDialogBinding binding;
 
     private boolean premiumOwned;
 
@@ -161,7 +161,7 @@ public final class PremiumDialogActivity extends AppCompatActivity {
     }
 
     private final void showWarning(String message) {
-        AppPackageNames currentBinding = this.binding;
+        ActivityPremiumDialogBinding currentBinding = this.binding;
 
         TextView warningText = currentBinding.warningText;
         warningText.setText(message);
@@ -185,7 +185,7 @@ public final class PremiumDialogActivity extends AppCompatActivity {
         }
 
         ViewDataBinding contentBinding = DataBindingUtil.setContentView(this, R.layout.activity_premium_dialog);
-        this.binding = (AppPackageNames) contentBinding;
+        this.binding = (ActivityPremiumDialogBinding) contentBinding;
         ViewModel viewModel = (new ViewModelProvider(this)).get(BillingViewModel.class);
         this.billingViewModel = (BillingViewModel) viewModel;
         contentBinding = this.binding;
@@ -221,7 +221,7 @@ public final class PremiumDialogActivity extends AppCompatActivity {
 
             }
         });
-        AppPackageNames viewBinding = this.binding;
+        ActivityPremiumDialogBinding viewBinding = this.binding;
 
         viewBinding.purchaseButton.setOnClickListener(new View.OnClickListener() {
 
