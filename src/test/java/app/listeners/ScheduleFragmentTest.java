@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
@@ -33,8 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowDialog;
@@ -43,12 +40,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
 import app.util.DeviceUtils;
+import app.util.FedGeocoder;
 import app.util.Prefs;
 import billing.BillingRepository;
 import billing.PurchaseInfo;
@@ -62,17 +59,6 @@ public class ScheduleFragmentTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private ActivityController<MainActivity> controller;
     private View root;
-
-    @Implements(Geocoder.class)
-    public static class BerlinGeocoder {
-        @Implementation
-        protected List<Address> getFromLocation(double lat, double lng, int max) {
-            Address address = new Address(Locale.US);
-            address.setAddressLine(0, "Berlin");
-            address.setAddressLine(1, "Germany");
-            return Collections.singletonList(address);
-        }
-    }
 
     @After
     public void tearDown() {
@@ -193,8 +179,13 @@ public class ScheduleFragmentTest {
     }
 
     @Test
-    @Config(shadows = BerlinGeocoder.class)
+    @Config(shadows = FedGeocoder.class)
     public void gpsLocationAfterPermissionSavesSunTimesForTheSunAlarms() {
+        Address berlin = new Address(Locale.US);
+        berlin.setAddressLine(0, "Berlin");
+        berlin.setAddressLine(1, "Germany");
+        FedGeocoder.found.clear();
+        FedGeocoder.found.add(berlin);
         Prefs.setSunEnabled(app, true);
         LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);

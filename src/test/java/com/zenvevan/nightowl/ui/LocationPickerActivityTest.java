@@ -3,7 +3,6 @@ package com.zenvevan.nightowl.ui;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.location.Address;
-import android.location.Geocoder;
 import android.net.ConnectivityManager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -29,43 +28,25 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
 import app.util.DeviceUtils;
 import app.util.Prefs;
 import model.SunTimes;
+import app.util.FedGeocoder;
 import ui.listeners.LocationMapLongClickListener;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = LocationPickerActivityTest.FedGeocoder.class)
+@Config(shadows = FedGeocoder.class)
 public class LocationPickerActivityTest {
-
-    // The host's ShadowGeocoder keeps its answers per instance, and GeoUtils makes a new Geocoder per lookup.
-    @Implements(Geocoder.class)
-    public static class FedGeocoder {
-        static final List<Address> found = new ArrayList<>();
-
-        @Implementation
-        protected List<Address> getFromLocation(double lat, double lng, int max) {
-            return found;
-        }
-
-        @Implementation
-        protected void getFromLocationName(String name, int max, Geocoder.GeocodeListener listener) {
-            listener.onGeocode(found);
-        }
-    }
 
     @Before
     public void setUp() {
