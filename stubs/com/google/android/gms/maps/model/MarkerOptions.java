@@ -1,12 +1,8 @@
-// Stand-in for the Google Maps SDK (a renderer, not served): what a new marker starts with.
+// Stand-in for the Google Maps SDK (a renderer, not served): what a new marker starts with; only its place is kept, nothing is drawn.
 package com.google.android.gms.maps.model;
 
 public final class MarkerOptions {
     LatLng position;
-    boolean draggable;
-    BitmapDescriptor icon;
-    String title;
-    String snippet;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -14,22 +10,18 @@ public final class MarkerOptions {
     }
 
     public MarkerOptions draggable(boolean draggable) {
-        this.draggable = draggable;
         return this;
     }
 
     public MarkerOptions icon(BitmapDescriptor icon) {
-        this.icon = icon;
         return this;
     }
 
     public MarkerOptions title(String title) {
-        this.title = title;
         return this;
     }
 
     public MarkerOptions snippet(String snippet) {
-        this.snippet = snippet;
         return this;
     }
 }
