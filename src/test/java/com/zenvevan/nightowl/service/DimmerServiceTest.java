@@ -5,6 +5,8 @@ import android.app.Application;
 import android.app.Notification;
 import android.content.ContentResolver;
 import android.graphics.drawable.ColorDrawable;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Process;
 import android.provider.Settings;
 import android.util.DisplayMetrics;
@@ -24,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -122,7 +125,12 @@ public class DimmerServiceTest {
 
     @Test
     public void shakeStopsOnlyWhenEnabled() {
+        SensorManager sensors = app.getSystemService(SensorManager.class);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        Prefs.setShakeStopEnabled(app, true);
         DimmerService service = start();
+        assertFalse(shadowOf(sensors).getListeners().isEmpty());
+        Prefs.setShakeStopEnabled(app, false);
         service.hearShake();
         assertFalse(shadowOf(service).isStoppedBySelf());
         Prefs.setShakeStopEnabled(app, true);

@@ -82,6 +82,9 @@ public class LocationPickerActivityTest {
         assertEquals(48.85, map[0].getCameraPosition().target.latitude, 1e-9);
         assertEquals("Paris", confirmDialogInput(activity).getText().toString());
         ShadowDialog.getLatestDialog().dismiss();
+        input.setText("");
+        ShadowLooper.idleMainLooper();
+        assertTrue(((SearchSuggestionsAdapter) find(search, RecyclerView.class).getAdapter()).getDataSet().isEmpty());
 
         new LocationMapLongClickListener(activity).onMapLongClick(new LatLng(51.5, -0.12));
         ShadowLooper.idleMainLooper();
