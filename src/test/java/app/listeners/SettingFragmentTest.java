@@ -1,13 +1,12 @@
 package app.listeners;
 
-import android.app.ActivityManager;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.provider.Settings;
 
 import com.zenvevan.nightowl.R;
 import com.zenvevan.nightowl.service.DimmerService;
+import com.zenvevan.nightowl.service.DimmerServiceTest;
 import com.zenvevan.nightowl.ui.MainActivity;
 
 import org.junit.After;
@@ -20,7 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 
-import java.util.List;
 
 import app.util.Prefs;
 
@@ -65,9 +63,7 @@ public class SettingFragmentTest {
         assertTrue(Prefs.isNavbarEnabled(app) && Prefs.isBootStartEnabled(app) && Prefs.isGreaterOpacityEnabled(app)
                 && Prefs.isMinBrightnessEnabled(app) && Prefs.isShakeStopEnabled(app));
 
-        ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
-        info.service = new ComponentName(app, DimmerService.class);
-        shadowOf(app.getSystemService(ActivityManager.class)).setServices(List.of(info));
+        DimmerServiceTest.markRunning(true);
         boolean[] restarts = {true, false, false, true, true};
         for (int i = 0; i < ids.length; i++) {
             assertEquals(restarts[i], restarted(ids[i]));

@@ -1,8 +1,10 @@
 package com.zenvevan.nightowl.service;
 
+import android.app.ActivityManager;
 import android.app.AppOpsManager;
 import android.app.Application;
 import android.app.Notification;
+import android.content.ComponentName;
 import android.content.ContentResolver;
 import android.graphics.drawable.ColorDrawable;
 import android.hardware.Sensor;
@@ -47,6 +49,14 @@ public class DimmerServiceTest {
     public static List<View> overlays() {
         Object wm = RuntimeEnvironment.getApplication().getSystemService(WindowManager.class);
         return ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews();
+    }
+
+    /** Makes the host list DimmerService among the running services, or not. */
+    public static void markRunning(boolean running) {
+        ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
+        info.service = new ComponentName(RuntimeEnvironment.getApplication(), DimmerService.class);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ActivityManager.class))
+                .setServices(running ? List.of(info) : List.of());
     }
 
     public static int overlayColor() {

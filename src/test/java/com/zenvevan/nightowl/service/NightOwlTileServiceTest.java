@@ -1,8 +1,6 @@
 package com.zenvevan.nightowl.service;
 
-import android.app.ActivityManager;
 import android.app.Application;
-import android.content.ComponentName;
 import android.service.quicksettings.Tile;
 
 import org.junit.Test;
@@ -12,7 +10,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
-import java.util.List;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,9 +28,7 @@ public class NightOwlTileServiceTest {
         assertEquals(DimmerService.class.getName(), shadowApp.getNextStartedService().getComponent().getClassName());
         assertNull(shadowApp.getNextStoppedService());
 
-        ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
-        info.service = new ComponentName(app, DimmerService.class);
-        shadowOf(app.getSystemService(ActivityManager.class)).setServices(List.of(info));
+        DimmerServiceTest.markRunning(true);
         tileService.onStartListening();
         assertEquals(Tile.STATE_ACTIVE, tileService.getQsTile().getState());
         tileService.onClick();

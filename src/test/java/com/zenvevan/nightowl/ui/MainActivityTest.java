@@ -1,10 +1,8 @@
 package com.zenvevan.nightowl.ui;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.AppOpsManager;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -21,6 +19,7 @@ import com.github.angads25.toggle.widget.LabeledSwitch;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.zenvevan.nightowl.R;
 import com.zenvevan.nightowl.service.DimmerService;
+import com.zenvevan.nightowl.service.DimmerServiceTest;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -31,12 +30,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import app.util.Prefs;
@@ -190,18 +187,15 @@ public class MainActivityTest {
 
     @Test
     public void serviceStatusEventSyncsSwitchWithRunningService() {
-        ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
-        info.service = new ComponentName(app, DimmerService.class);
-        ShadowActivityManager am = shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE));
-        am.setServices(Collections.singletonList(info));
+        DimmerServiceTest.markRunning(true);
         LabeledSwitch sw = main(null).findViewById(R.id.switchForActionBar);
         assertTrue(sw.isOn());
-        am.setServices(new ArrayList<>());
+        DimmerServiceTest.markRunning(false);
         EventBus.getDefault().post(new AppEvent(EventType.UPDATE_COLOR));
         assertTrue(sw.isOn());
         EventBus.getDefault().post(new AppEvent(EventType.SERVICE_STATUS));
         assertFalse(sw.isOn());
-        am.setServices(Collections.singletonList(info));
+        DimmerServiceTest.markRunning(true);
         EventBus.getDefault().post(new AppEvent(EventType.SERVICE_STATUS));
         assertTrue(sw.isOn());
     }
