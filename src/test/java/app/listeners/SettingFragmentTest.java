@@ -1,6 +1,7 @@
 package app.listeners;
 
 import android.app.Application;
+import android.content.ContentResolver;
 import android.content.Intent;
 import android.provider.Settings;
 
@@ -17,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
 
 
@@ -70,6 +72,25 @@ public class SettingFragmentTest {
         }
         assertFalse(Prefs.isNavbarEnabled(app) || Prefs.isBootStartEnabled(app) || Prefs.isGreaterOpacityEnabled(app)
                 || Prefs.isMinBrightnessEnabled(app) || Prefs.isShakeStopEnabled(app));
+    }
+
+    @Test
+    public void minBrightnessOnThenOffWhileDimmingGivesBackUserBrightness() {
+        ContentResolver resolver = app.getContentResolver();
+        Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS, 150);
+        Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS_MODE,
+                Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
+        ServiceController<DimmerService> dimmer = Robolectric.buildService(DimmerService.class).create();
+        DimmerServiceTest.markRunning(true);
+        for (int flip = 0; flip < 2; flip++) {
+            assertTrue(restarted(R.id.minBrightnessSwitch));
+            dimmer.destroy();
+            dimmer = Robolectric.buildService(DimmerService.class).create();
+        }
+        dimmer.destroy();
+        assertEquals(150, Settings.System.getInt(resolver, Settings.System.SCREEN_BRIGHTNESS, -1));
+        assertEquals(Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC,
+                Settings.System.getInt(resolver, Settings.System.SCREEN_BRIGHTNESS_MODE, -1));
     }
 
     @Test

@@ -63,10 +63,12 @@ public class DimmerService extends Service implements ShakeDetector.Listener {
 
     /**
      * Fallbacks written back in onDestroy if reading the real settings throws
-     * SettingNotFoundException. They are used only while min brightness is enabled.
+     * SettingNotFoundException. They are used only if this service forced the brightness.
      */
     private int initialScreenBrightness = 50;
     private int initialScreenBrightnessMode = 1;
+    /** Set when onCreate forced the brightness down, so onDestroy knows to put it back. */
+    private boolean brightnessForced;
 
 
     //region Service Binder
@@ -151,6 +153,7 @@ public class DimmerService extends Service implements ShakeDetector.Listener {
             overlayParams.screenBrightness = 0.01f;
             ContentResolver contentResolver = getContentResolver();
             // Save the current values before overwriting them, so onDestroy can put them back.
+            brightnessForced = true;
             try {
                 initialScreenBrightness =
                         android.provider.Settings.System.getInt(
@@ -230,9 +233,9 @@ public class DimmerService extends Service implements ShakeDetector.Listener {
         try {
             // Restore screen brightness when service is closed
             try{
-                // Restores only while the pref is still enabled. It writes the values captured in
-                // onCreate, or the defaults 50 and 1 if reading them failed.
-                if (Prefs.isMinBrightnessEnabled(this)) {
+                // Restores only if onCreate forced the brightness, whatever the pref is now. It
+                // writes the values captured in onCreate, or the defaults 50 and 1 if reading them failed.
+                if (brightnessForced) {
                     //Restore ScreenBrightness values saved in onCreate
                     android.provider.Settings.System.putInt(getContentResolver(),
                             android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE,
