@@ -38,12 +38,10 @@ import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 import java.util.Objects;
 import java.util.Random;
-import java.util.TimeZone;
 
 import app.util.AdBannerHelper;
 import app.util.AlarmScheduler;
@@ -51,9 +49,7 @@ import app.util.Alerts;
 import app.util.DeviceUtils;
 import app.util.GeoUtils;
 import app.util.Prefs;
-import com.luckycatlabs.sunrisesunset.SunriseSunsetCalculator;
-import timezone.TimeZoneFinder;
-import timezone.index.TimeZoneIndex;
+import model.SunTimes;
 import ui.dialog.LocationUpdateDialog;
 
 /**
@@ -242,16 +238,12 @@ public class ScheduleFragment extends Fragment {
     private void saveLocation(double lat, double lng) {
         LatLng location = new LatLng(lat, lng);
         String locationName = GeoUtils.reverseGeocode(getActivity(), location.latitude, location.longitude);
-        TimeZone tz = TimeZoneFinder.getInstance(TimeZoneIndex.class).getTimeZone(location.latitude, location.longitude);
-        com.luckycatlabs.sunrisesunset.dto.Location gpsCoordinates = new com.luckycatlabs.sunrisesunset.dto.Location(String.valueOf(location.latitude), String.valueOf(location.longitude));
-        SunriseSunsetCalculator sunCalc = new SunriseSunsetCalculator(gpsCoordinates, tz.getID());
-        String sunset = sunCalc.getOfficialSunsetForDate(Calendar.getInstance());
-        String sunrise = sunCalc.getOfficialSunriseForDate(Calendar.getInstance());
+        SunTimes sunTimes = DeviceUtils.computeSunTimes(location.latitude, location.longitude);
         Prefs.setLocationName(getActivity(), locationName);
         Prefs.setLatitude(getActivity(), String.valueOf(location.latitude));
         Prefs.setLongitude(getActivity(), String.valueOf(location.longitude));
-        Prefs.setLocationStartTime(getActivity(), DeviceUtils.formatTime12h(sunset));
-        Prefs.setLocationStopTime(getActivity(), DeviceUtils.formatTime12h(sunrise));
+        Prefs.setLocationStartTime(getActivity(), DeviceUtils.formatTime12h(sunTimes.getSunset()));
+        Prefs.setLocationStopTime(getActivity(), DeviceUtils.formatTime12h(sunTimes.getSunrise()));
         // All values are persisted before the refresh below, because it reads them back from Prefs
         // and reschedules alarms.
         Prefs.setLocationSet(getActivity(), true);
@@ -340,13 +332,9 @@ public class ScheduleFragment extends Fragment {
         if (Prefs.isLocationSet(getActivity())) {
             double lat = Double.parseDouble(Prefs.getLatitude(getActivity()));
             double lng = Double.parseDouble(Prefs.getLongitude(getActivity()));
-            TimeZone tz = TimeZoneFinder.getInstance(TimeZoneIndex.class).getTimeZone(lat, lng);
-            com.luckycatlabs.sunrisesunset.dto.Location gpsCoordinates = new com.luckycatlabs.sunrisesunset.dto.Location(String.valueOf(lat), String.valueOf(lng));
-            SunriseSunsetCalculator sunCalc = new SunriseSunsetCalculator(gpsCoordinates, tz.getID());
-            String sunset = sunCalc.getOfficialSunsetForDate(Calendar.getInstance());
-            String sunrise = sunCalc.getOfficialSunriseForDate(Calendar.getInstance());
-            Prefs.setLocationStartTime(getActivity(), DeviceUtils.formatTime12h(sunset));
-            Prefs.setLocationStopTime(getActivity(), DeviceUtils.formatTime12h(sunrise));
+            SunTimes sunTimes = DeviceUtils.computeSunTimes(lat, lng);
+            Prefs.setLocationStartTime(getActivity(), DeviceUtils.formatTime12h(sunTimes.getSunset()));
+            Prefs.setLocationStopTime(getActivity(), DeviceUtils.formatTime12h(sunTimes.getSunrise()));
         }
     }
 
