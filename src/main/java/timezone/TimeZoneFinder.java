@@ -45,8 +45,7 @@ public class TimeZoneFinder implements TimeZoneProvider {
 	}
 
 	private void loadTimeZones(){
-		BufferedReader reader = new BufferedReader(new InputStreamReader(TimeZoneFinder.class.getResourceAsStream("/timezones.csv")));
-		try {
+		try (BufferedReader reader = new BufferedReader(new InputStreamReader(TimeZoneFinder.class.getResourceAsStream("/timezones.csv")))) {
 			String line = null;
 			while((line = reader.readLine()) != null){
 				// Expects the zone field followed by two numeric coordinates. A line with fewer

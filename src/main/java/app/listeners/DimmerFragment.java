@@ -149,7 +149,7 @@ public class DimmerFragment extends Fragment {
     @Override
     public void onDestroy() {
         try {
-            adWrapper.removeView(adWrapper);
+            adWrapper.removeAllViews();
         } catch (Exception e) {
 
         }

@@ -546,7 +546,7 @@ public class ScheduleFragment extends Fragment {
     @Override
     public void onDestroyView() {
         try {
-            adWrapper.removeView(adWrapper);
+            adWrapper.removeAllViews();
         } catch (Exception e) {
         }
         try {

@@ -225,7 +225,7 @@ public class SettingFragment extends Fragment {
     @Override
     public void onDestroyView() {
         try {
-            adWrapper.removeView(adWrapper);
+            adWrapper.removeAllViews();
         } catch (Exception e) {
 
         }

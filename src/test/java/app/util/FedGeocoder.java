@@ -2,6 +2,7 @@ package app.util;
 
 import android.location.Address;
 import android.location.Geocoder;
+import android.os.Looper;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -13,14 +14,17 @@ import java.util.List;
 @Implements(Geocoder.class)
 public class FedGeocoder {
     public static final List<Address> found = new ArrayList<>();
+    public static boolean calledOnMainThread;
 
     @Implementation
     protected List<Address> getFromLocation(double lat, double lng, int max) {
+        calledOnMainThread |= Looper.getMainLooper().isCurrentThread();
         return found;
     }
 
     @Implementation
     protected void getFromLocationName(String name, int max, Geocoder.GeocodeListener listener) {
+        calledOnMainThread |= Looper.getMainLooper().isCurrentThread();
         listener.onGeocode(found);
     }
 }

@@ -83,6 +83,11 @@ public class LocationPickerActivity extends AppCompatActivity
      * starts.
      */
     private SuggestionSearchTask searchTask;
+    /**
+     * The newest address lookup or search. A search that finishes after a newer one was started
+     * is not shown.
+     */
+    private static AsyncTask<?, ?, ?> selectionTask;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -318,26 +323,36 @@ public class LocationPickerActivity extends AppCompatActivity
     private void startAddressLookup() {
         // Runs on the thread pool, so it does not queue behind suggestion searches on AsyncTask's
         // default serial executor.
-        new AddressLookupTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        selectionTask = new AddressLookupTask(latitude, longitude).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
-    private static class AddressLookupTask extends AsyncTask<Void, Void, Void> {
+    private static class AddressLookupTask extends AsyncTask<Void, Void, String> {
+        private final double lookupLatitude, lookupLongitude;
+
+        AddressLookupTask(double lookupLatitude, double lookupLongitude) {
+            this.lookupLatitude = lookupLatitude;
+            this.lookupLongitude = lookupLongitude;
+        }
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
         }
 
         @Override
-        protected Void doInBackground(Void... voids) {
-            // Reads the shared coordinates when the task runs. When lookups overlap, the last one
-            // to finish sets address.
-            address = GeoUtils.reverseGeocode(activity, latitude, longitude);
-            return null;
+        protected String doInBackground(Void... voids) {
+            // Looks up the point the task was started for. Its name is kept only if that point is
+            // still the chosen one when the lookup finishes.
+            return GeoUtils.reverseGeocode(activity, lookupLatitude, lookupLongitude);
         }
 
         @Override
-        protected void onPostExecute(Void aVoid) {
-            super.onPostExecute(aVoid);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
+            if (lookupLatitude != latitude || lookupLongitude != longitude) {
+                return;
+            }
+            address = result;
             // The marker is updated only if it exists and is still visible.
             if (marker != null && marker.isVisible()) {
                 marker.setTitle(activity.getString(R.string.marker_title_address));
@@ -386,14 +401,12 @@ public class LocationPickerActivity extends AppCompatActivity
         // The query is trimmed before its trailing comma is stripped. The cleaned text becomes the
         // stored address.
         String tmpQuery = DeviceUtils.stripTrailingComma(query.trim());
-        LatLng latLng = GeoUtils.geocodeAddress(activity, tmpQuery);
-        showLocation(tmpQuery, latLng);
+        selectionTask = new GeocodeTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, tmpQuery);
     }
 
     private void selectSuggestion(AddressSuggestion suggestion) {
         String tmpQuery = DeviceUtils.stripTrailingComma(suggestion.getAddress().trim());
-        LatLng latLng = GeoUtils.geocodeAddress(activity, tmpQuery);
-        showLocation(tmpQuery, latLng);
+        selectionTask = new GeocodeTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, tmpQuery);
     }
 
     private void updateSearch(String oldQuery, String newQuery) {
@@ -416,16 +429,35 @@ public class LocationPickerActivity extends AppCompatActivity
         }
     }
 
-    private static class SuggestionSearchTask extends AsyncTask<String, Void, Void> {
+    /** Geocodes a search off the UI thread and shows it unless a newer point or search came first. */
+    private static class GeocodeTask extends AsyncTask<String, Void, LatLng> {
+        private String query;
+
         @Override
-        protected Void doInBackground(String... query) {
-            // The result goes into the shared list and is shown on the UI thread in onPostExecute.
-            suggestions = new SuggestionProvider(activity).getSuggestions(query[0]);
-            return null;
+        protected LatLng doInBackground(String... query) {
+            this.query = query[0];
+            return GeoUtils.geocodeAddress(activity, query[0]);
         }
 
         @Override
-        protected void onPostExecute(Void aVoid) {
+        protected void onPostExecute(LatLng latLng) {
+            if (this == selectionTask) {
+                ((LocationPickerActivity) activity).showLocation(query, latLng);
+            }
+        }
+    }
+
+    private static class SuggestionSearchTask extends AsyncTask<String, Void, List<AddressSuggestion>> {
+        @Override
+        protected List<AddressSuggestion> doInBackground(String... query) {
+            // The result is handed to the UI thread, which puts it into the shared list and shows it
+            // in onPostExecute; a cancelled search never gets there.
+            return new SuggestionProvider(activity).getSuggestions(query[0]);
+        }
+
+        @Override
+        protected void onPostExecute(List<AddressSuggestion> result) {
+            suggestions = result;
             searchView.swapSuggestions(suggestions);
         }
     }

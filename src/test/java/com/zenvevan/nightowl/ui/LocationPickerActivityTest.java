@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
@@ -79,6 +80,7 @@ public class LocationPickerActivityTest {
         assertEquals("Paris, Texas", shown.get(1).getBody());
 
         input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        ShadowLooper.idleMainLooper();
         assertEquals(48.85, map[0].getCameraPosition().target.latitude, 1e-9);
         assertEquals("Paris", confirmDialogInput(activity).getText().toString());
         ShadowDialog.getLatestDialog().dismiss();
@@ -107,11 +109,50 @@ public class LocationPickerActivityTest {
     }
 
     @Test
+    public void lookupsRunOffTheMainThreadAndOneOvertakenByANewerPointIsDropped() throws InterruptedException {
+        List<Runnable> queued = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(queued::add);
+        FedGeocoder.calledOnMainThread = false;
+        LocationPickerActivity activity = Robolectric.buildActivity(LocationPickerActivity.class).setup().get();
+        LocationMapLongClickListener longClick = new LocationMapLongClickListener(activity);
+
+        // Two long presses whose lookups finish in the opposite order: the newer point's name stays.
+        longClick.onMapLongClick(new LatLng(51.5, -0.12));
+        longClick.onMapLongClick(new LatLng(48.85, 2.35));
+        runInBackground(queued.get(1));
+        FedGeocoder.found.add(0, address("London", 51.5, -0.12));
+        runInBackground(queued.get(0));
+        assertEquals("Paris, France", confirmDialogInput(activity).getText().toString());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        // A search made while a long press's lookup runs: the search is kept.
+        longClick.onMapLongClick(new LatLng(40.7, -74.0));
+        FloatingSearchView search = activity.findViewById(R.id.fixedSearchView);
+        search.setSearchFocused(true);
+        EditText input = find(search, EditText.class);
+        input.setText("Texas");
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        FedGeocoder.found.remove(0);
+        FedGeocoder.found.remove(0);
+        runInBackground(queued.get(queued.size() - 1));
+        runInBackground(queued.get(2));
+        assertEquals("Texas", confirmDialogInput(activity).getText().toString());
+        assertFalse(FedGeocoder.calledOnMainThread);
+    }
+
+    @Test
     public void withoutNetworkWarnsNoInternet() {
         ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         shadowOf(cm).setActiveNetworkInfo(null);
         LocationPickerActivity activity = Robolectric.buildActivity(LocationPickerActivity.class).setup().get();
         assertEquals(activity.getString(R.string.error_no_internet_title), title(ShadowDialog.getLatestDialog()));
+    }
+
+    private static void runInBackground(Runnable task) throws InterruptedException {
+        Thread thread = new Thread(task);
+        thread.start();
+        thread.join();
+        ShadowLooper.idleMainLooper();
     }
 
     private static EditText confirmDialogInput(LocationPickerActivity activity) {
