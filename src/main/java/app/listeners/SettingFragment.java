@@ -117,27 +117,27 @@ public class SettingFragment extends Fragment {
     }
 
     // Entry points used by the listener classes
-    public static void handleAlternateCheckedL(SettingFragment fragment, CompoundButton compoundButton, boolean checked) {
+    public static void handleCoverNavChanged(SettingFragment fragment, CompoundButton compoundButton, boolean checked) {
         fragment.setCoverNav(compoundButton, checked);
     }
 
-    public static void handleAlternateCheckedM(SettingFragment fragment, CompoundButton compoundButton, boolean checked) {
+    public static void handleBootStartChanged(SettingFragment fragment, CompoundButton compoundButton, boolean checked) {
         fragment.setBootStart(compoundButton, checked);
     }
 
-    public static void handleAlternateCheckedN(SettingFragment fragment, CompoundButton compoundButton, boolean checked) {
+    public static void handleGreaterOpacityChanged(SettingFragment fragment, CompoundButton compoundButton, boolean checked) {
         fragment.setGreaterOpacity(compoundButton, checked);
     }
 
-    public static void handleAlternateCheckedO(SettingFragment fragment, CompoundButton compoundButton, boolean checked) {
+    public static void handleMinBrightnessChanged(SettingFragment fragment, CompoundButton compoundButton, boolean checked) {
         fragment.setMinBrightness(compoundButton, checked);
     }
 
-    public static void handleAlternateCheckedQ(SettingFragment fragment, CompoundButton compoundButton, boolean checked) {
+    public static void handleShakeStopChanged(SettingFragment fragment, CompoundButton compoundButton, boolean checked) {
         fragment.setShakeStop(compoundButton, checked);
     }
 
-    public static void handleAlternateViewClick(SettingFragment fragment, View view) {
+    public static void handleNotificationSettingClick(SettingFragment fragment, View view) {
         fragment.openNotificationSettings(view);
     }
 

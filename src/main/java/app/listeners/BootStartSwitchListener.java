@@ -1,0 +1,19 @@
+package app.listeners;
+
+import android.widget.CompoundButton;
+
+/**
+ * Forwards a checked-state change, with its button, to SettingFragment's boot-start handler.
+ */
+public final class BootStartSwitchListener implements CompoundButton.OnCheckedChangeListener {
+    public final SettingFragment owner;
+
+    public BootStartSwitchListener(SettingFragment settingFragment) {
+        this.owner = settingFragment;
+    }
+
+    @Override // android.widget.CompoundButton.OnCheckedChangeListener
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        SettingFragment.handleBootStartChanged(this.owner, compoundButton, isChecked);
+    }
+}

@@ -1,0 +1,19 @@
+package app.listeners;
+
+import android.widget.CompoundButton;
+
+/**
+ * Forwards a checked-state change, with its button, to SettingFragment's min-brightness handler.
+ */
+public final class MinBrightnessSwitchListener implements CompoundButton.OnCheckedChangeListener {
+    public final SettingFragment owner;
+
+    public MinBrightnessSwitchListener(SettingFragment settingFragment) {
+        this.owner = settingFragment;
+    }
+
+    @Override // android.widget.CompoundButton.OnCheckedChangeListener
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        SettingFragment.handleMinBrightnessChanged(this.owner, compoundButton, isChecked);
+    }
+}

@@ -1,0 +1,19 @@
+package app.listeners;
+
+import android.widget.CompoundButton;
+
+/**
+ * Forwards a checked-state change, with its button, to SettingFragment's shake-stop handler.
+ */
+public final class ShakeStopSwitchListener implements CompoundButton.OnCheckedChangeListener {
+    public final SettingFragment owner;
+
+    public ShakeStopSwitchListener(SettingFragment settingFragment) {
+        this.owner = settingFragment;
+    }
+
+    @Override // android.widget.CompoundButton.OnCheckedChangeListener
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        SettingFragment.handleShakeStopChanged(this.owner, compoundButton, isChecked);
+    }
+}
