@@ -61,31 +61,31 @@ public class AboutFragment extends Fragment {
         fragment.openPremium(view);
     }
 
-    public static void handleOwnerViewClick(AboutFragment fragment, View view) {
+    public static void handleHowItWorksClick(AboutFragment fragment, View view) {
         fragment.openIntro(view);
     }
 
-    public static void handleOwnerViewClickL(AboutFragment fragment, View view) {
+    public static void handleMoreAppsClick(AboutFragment fragment, View view) {
         fragment.onMoreAppsClick(view);
     }
 
-    public static void handleOwnerViewClickO(AboutFragment fragment, View view) {
+    public static void handleContactClick(AboutFragment fragment, View view) {
         fragment.onContactClick(view);
     }
 
-    public static void handleOwnerViewClickP(AboutFragment fragment, View view) {
+    public static void handleDeveloperPageClick(AboutFragment fragment, View view) {
         fragment.openDeveloperPage(view);
     }
 
-    public static void handleOwnerDialogClick(AboutFragment fragment, DialogInterface dialog, int which) {
+    public static void handleRateConfirm(AboutFragment fragment, DialogInterface dialog, int which) {
         fragment.onRateConfirm(dialog, which);
     }
 
-    public static void handleOwnerDialogCancel(AboutFragment fragment, DialogInterface dialog, int which) {
+    public static void handleLikeNo(AboutFragment fragment, DialogInterface dialog, int which) {
         fragment.onLikeNo(dialog, which);
     }
 
-    public static void handleOwnerDialogDismiss(AboutFragment fragment, DialogInterface dialog, int which) {
+    public static void handleLetsTalkConfirm(AboutFragment fragment, DialogInterface dialog, int which) {
         fragment.onLetsTalkConfirm(dialog, which);
     }
 

@@ -1,0 +1,19 @@
+package app.listeners;
+
+import android.view.View;
+
+/**
+ * Forwards a view click to the owning AboutFragment's how-it-works handler.
+ */
+public final class HowItWorksClickListener implements View.OnClickListener {
+    public final AboutFragment owner;
+
+    public HowItWorksClickListener(AboutFragment aboutFragment) {
+        this.owner = aboutFragment;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        AboutFragment.handleHowItWorksClick(this.owner, view);
+    }
+}
