@@ -3,7 +3,7 @@ package app.listeners;
 import android.widget.CompoundButton;
 
 /**
- * Forwards a checked-state change, with its button, to SettingFragment's boot-start handler.
+ * Forwards a checked-state change, with its button, to SettingFragment's static handler.
  */
 public final class BootStartSwitchListener implements CompoundButton.OnCheckedChangeListener {
     public final SettingFragment owner;

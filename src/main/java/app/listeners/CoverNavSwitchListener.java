@@ -3,7 +3,7 @@ package app.listeners;
 import android.widget.CompoundButton;
 
 /**
- * Forwards a checked-state change, with its button, to SettingFragment's cover-navbar handler.
+ * Forwards a checked-state change, with its button, to SettingFragment's static handler.
  */
 public final class CoverNavSwitchListener implements CompoundButton.OnCheckedChangeListener {
     public final SettingFragment owner;

@@ -3,7 +3,7 @@ package app.listeners;
 import android.view.View;
 
 /**
- * Forwards a view click to the owning AboutFragment's how-it-works handler.
+ * Forwards a view click to the owning AboutFragment's static click handler.
  */
 public final class HowItWorksClickListener implements View.OnClickListener {
     public final AboutFragment owner;

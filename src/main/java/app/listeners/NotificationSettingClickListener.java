@@ -3,7 +3,7 @@ package app.listeners;
 import android.view.View;
 
 /**
- * Forwards a view click to the owning SettingFragment's notification-settings handler.
+ * Forwards a view click to the owning SettingFragment's static click handler.
  */
 public final class NotificationSettingClickListener implements View.OnClickListener {
     public final SettingFragment owner;
