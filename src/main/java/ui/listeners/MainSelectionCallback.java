@@ -2,10 +2,10 @@ package ui.listeners;
 
 import com.zenvevan.nightowl.ui.MainActivity;
 
-import location.LocationData;
-import selection.SelectionChangeListener;
+import com.github.angads25.toggle.model.ToggleableView;
+import com.github.angads25.toggle.interfaces.OnToggledListener;
 
-public final class MainSelectionCallback implements SelectionChangeListener {
+public final class MainSelectionCallback implements OnToggledListener {
     public final MainActivity activity;
 
     public MainSelectionCallback(MainActivity activity) {
@@ -13,8 +13,8 @@ public final class MainSelectionCallback implements SelectionChangeListener {
     }
 
     @Override
-    public final void onSelectionChanged(LocationData locationData, boolean flag) {
-        // Passes the location and flag unchanged to MainActivity's static selection handler.
-        MainActivity.onSelectionChanged(activity, locationData, flag);
+    public final void onSwitched(ToggleableView toggleableView, boolean isOn) {
+        // Passes the switch and its new state unchanged to MainActivity's static selection handler.
+        MainActivity.onSelectionChanged(activity, toggleableView, isOn);
     }
 }

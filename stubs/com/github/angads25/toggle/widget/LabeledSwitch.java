@@ -8,9 +8,9 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 
-import location.LocationData;
+import com.github.angads25.toggle.model.ToggleableView;
 
-public class LabeledSwitch extends LocationData {
+public class LabeledSwitch extends ToggleableView {
     private static final int COLOR_ON = 0xFF2E7D32;
     private static final int COLOR_OFF = 0xFF616161;
 
@@ -33,7 +33,7 @@ public class LabeledSwitch extends LocationData {
         super.performClick();
         setOn(!on);
         if (onToggledListener != null) {
-            onToggledListener.onSelectionChanged(this, on);
+            onToggledListener.onSwitched(this, on);
         }
         return true;
     }

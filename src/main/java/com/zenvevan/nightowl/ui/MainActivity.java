@@ -36,7 +36,7 @@ import billing.PurchaseInfo;
 
 import org.greenrobot.eventbus.EventBus;
 
-import location.LocationData;
+import com.github.angads25.toggle.model.ToggleableView;
 
 import databinding.ActivityMainBinding;
 
@@ -278,7 +278,7 @@ public class MainActivity extends AppCompatActivity implements
         activity.storeRandomKey(data);
     }
 
-    public static void onSelectionChanged(MainActivity activity, LocationData item, boolean isChecked) {
+    public static void onSelectionChanged(MainActivity activity, ToggleableView item, boolean isChecked) {
         activity.applyPermissionToggle(item, isChecked);
     }
 
@@ -352,7 +352,7 @@ public class MainActivity extends AppCompatActivity implements
      * before overlay; the other is requested after the user returns through onActivityResult.
      * Turning off stops the service with no checks.
      */
-    private void applyPermissionToggle(LocationData item, boolean isChecked) {
+    private void applyPermissionToggle(ToggleableView item, boolean isChecked) {
         if (isChecked){
             if(DeviceUtils.hasWriteSettingsPermission(MainActivity.this)
                     && DeviceUtils.hasOverlayPermission(this)){

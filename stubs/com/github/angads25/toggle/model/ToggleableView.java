@@ -1,17 +1,17 @@
 // Stand-in for the toggle switch library's base view (not served): holds the on state and the toggle listener.
-package location;
+package com.github.angads25.toggle.model;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import selection.SelectionChangeListener;
+import com.github.angads25.toggle.interfaces.OnToggledListener;
 
-public abstract class LocationData extends View {
+public abstract class ToggleableView extends View {
     protected boolean on;
-    protected SelectionChangeListener onToggledListener;
+    protected OnToggledListener onToggledListener;
 
-    public LocationData(Context context, AttributeSet attrs) {
+    public ToggleableView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
@@ -25,7 +25,7 @@ public abstract class LocationData extends View {
         invalidate();
     }
 
-    public void setOnToggledListener(SelectionChangeListener listener) {
+    public void setOnToggledListener(OnToggledListener listener) {
         onToggledListener = listener;
     }
 }
