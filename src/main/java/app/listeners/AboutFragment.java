@@ -21,7 +21,6 @@ import androidx.fragment.app.Fragment;
 import com.zenvevan.nightowl.R;
 import com.zenvevan.nightowl.ui.IntroActivity;
 import com.zenvevan.nightowl.ui.PremiumDialogActivity;
-import com.zenvevan.nightowl.view.NoPaddingCardView;
 
 import java.util.Objects;
 
@@ -109,12 +108,12 @@ public class AboutFragment extends Fragment {
         // Inflate the layout for this fragment
         View root = inflater.inflate(R.layout.fragment_about, container, false);
         TextView appName = root.findViewById(R.id.appName);
-        final FrameLayout introButton = (NoPaddingCardView) root.findViewById(R.id.howItWorksButton);
-        final FrameLayout rateButton = (NoPaddingCardView) root.findViewById(R.id.rateButton);
-        final FrameLayout shareButton = (NoPaddingCardView) root.findViewById(R.id.shareButton);
-        final FrameLayout moreAppsButton = (NoPaddingCardView) root.findViewById(R.id.moreAppsButton);
-        final FrameLayout feedbackButton = (NoPaddingCardView) root.findViewById(R.id.contactButton);
-        final FrameLayout privacyPolicyButton = (NoPaddingCardView) root.findViewById(R.id.privacyPolicyButton);
+        final FrameLayout introButton = root.findViewById(R.id.howItWorksButton);
+        final FrameLayout rateButton = root.findViewById(R.id.rateButton);
+        final FrameLayout shareButton = root.findViewById(R.id.shareButton);
+        final FrameLayout moreAppsButton = root.findViewById(R.id.moreAppsButton);
+        final FrameLayout feedbackButton = root.findViewById(R.id.contactButton);
+        final FrameLayout privacyPolicyButton = root.findViewById(R.id.privacyPolicyButton);
         // Kept as a field because onResume updates it after creation.
         premiumButton = root.findViewById(R.id.getPremiumButton);
         // This stays empty if the package lookup throws. The title is then formatted with an empty

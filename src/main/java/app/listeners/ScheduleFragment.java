@@ -1,6 +1,5 @@
 package app.listeners;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -475,7 +474,7 @@ public class ScheduleFragment extends Fragment {
         super.onCreate(savedInstanceState);
         // The location client and the progress dialog are created once per fragment and reused by
         // every location lookup.
-        locationClient = LocationServices.getFusedLocationProviderClient(Objects.requireNonNull((Activity) getActivity()));
+        locationClient = LocationServices.getFusedLocationProviderClient(Objects.requireNonNull(getActivity()));
         progressDialog = new ProgressDialog(getActivity(), R.style.MyProgressDialogStyle);
         progressDialog.setMessage(getString(R.string.dialog_finig_loc));
         progressDialog.setIndeterminate(true);
@@ -485,28 +484,28 @@ public class ScheduleFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_schedule, container, false);
-        scheduleSwitch = (SwitchCompat) root.findViewById(R.id.scheduleSwitch);
-        customScheduleRadio = (AppCompatRadioButton) root.findViewById(R.id.customScheduleRadio);
-        sunScheduleRadio = (AppCompatRadioButton) root.findViewById(R.id.sunScheduleRadio);
-        customTimerStatus = (TextView) root.findViewById(R.id.customTimerStatus);
-        automaticStartSwitch = (SwitchCompat) root.findViewById(R.id.automaticStartSwitch);
-        automaticStopSwitch = (SwitchCompat) root.findViewById(R.id.automaticStopSwitch);
-        sunTimerStatus = (TextView) root.findViewById(R.id.sunTimerStatus);
-        startTimeText = (TextView) root.findViewById(R.id.startTimeTextView);
-        stopTimeText = (TextView) root.findViewById(R.id.stopTimeTextView);
-        automaticStartRow = (NoPaddingCardView) root.findViewById(R.id.automaticStartRow);
-        automaticStopRow = (NoPaddingCardView) root.findViewById(R.id.automaticStopRow);
-        currentLocationText = (TextView) root.findViewById(R.id.currentLocationTV);
-        sunriseText = (TextView) root.findViewById(R.id.sunriseTime);
-        sunsetText = (TextView) root.findViewById(R.id.sunsetTime);
-        updateLocationButton = (AppCompatButton) root.findViewById(R.id.updateLocationBtn);
+        scheduleSwitch = root.findViewById(R.id.scheduleSwitch);
+        customScheduleRadio = root.findViewById(R.id.customScheduleRadio);
+        sunScheduleRadio = root.findViewById(R.id.sunScheduleRadio);
+        customTimerStatus = root.findViewById(R.id.customTimerStatus);
+        automaticStartSwitch = root.findViewById(R.id.automaticStartSwitch);
+        automaticStopSwitch = root.findViewById(R.id.automaticStopSwitch);
+        sunTimerStatus = root.findViewById(R.id.sunTimerStatus);
+        startTimeText = root.findViewById(R.id.startTimeTextView);
+        stopTimeText = root.findViewById(R.id.stopTimeTextView);
+        automaticStartRow = root.findViewById(R.id.automaticStartRow);
+        automaticStopRow = root.findViewById(R.id.automaticStopRow);
+        currentLocationText = root.findViewById(R.id.currentLocationTV);
+        sunriseText = root.findViewById(R.id.sunriseTime);
+        sunsetText = root.findViewById(R.id.sunsetTime);
+        updateLocationButton = root.findViewById(R.id.updateLocationBtn);
 
         // One banner slot is chosen at random. The ad card starts hidden, and a banner is loaded
         // only when no valid license is found.
         int randomBannerIndex = new Random().nextInt(adViewIds.length);
-        LinearLayout bannerContainer = (LinearLayout) root.findViewById(adViewIds[randomBannerIndex]);
+        LinearLayout bannerContainer = root.findViewById(adViewIds[randomBannerIndex]);
         View adLoadedView = inflater.inflate(R.layout.ad_card, container, false);
-        adWrapper = (LinearLayout) adLoadedView.findViewById(R.id.adViewWrapper);
+        adWrapper = adLoadedView.findViewById(R.id.adViewWrapper);
         adLoadedView.setVisibility(View.GONE);
 
         if (!Prefs.verifyLicense(getActivity())) {

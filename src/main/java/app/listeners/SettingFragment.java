@@ -20,7 +20,6 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.Fragment;
 
 import com.zenvevan.nightowl.R;
-import com.zenvevan.nightowl.view.NoPaddingCardView;
 
 import java.util.Objects;
 import java.util.Random;
@@ -73,7 +72,7 @@ public class SettingFragment extends Fragment {
         SwitchCompat greaterOpacitySwitch = root.findViewById(R.id.greaterOpacitySwitch);
         SwitchCompat minBrightnessSwitch = root.findViewById(R.id.minBrightnessSwitch);
         SwitchCompat shakeStopSwitch = root.findViewById(R.id.shakeStopSwitch);
-        final FrameLayout notificationSettingCard = (NoPaddingCardView) root.findViewById(R.id.manageNotificationSetting);
+        final FrameLayout notificationSettingCard = root.findViewById(R.id.manageNotificationSetting);
 
         // nextInt(6) yields 0 to 5, one valid index into adWrapperIds. The ad card therefore lands
         // in one of the six wrappers at random, and adding an id to the array widens the pick with

@@ -37,7 +37,7 @@ public class LocationUpdateDialog extends Dialog implements View.OnClickListener
         // from the host activity.
         switch (v.getId()) {
             case R.id.update_via_gps:
-                ((ScheduleFragment) callback).fetchCurrentLocation();
+                callback.fetchCurrentLocation();
                 dismiss();
                 break;
             case R.id.update_via_map:

@@ -220,7 +220,7 @@ public class MainActivity extends AppCompatActivity implements
         // assigned only here.
         MenuItem switchMenu = menu.getItem(0);
         View switchMenuView = switchMenu.getActionView();
-        actionBarSwitch = (LabeledSwitch) switchMenuView.findViewById(R.id.switchForActionBar);
+        actionBarSwitch = switchMenuView.findViewById(R.id.switchForActionBar);
         // The initial state follows whether the service is running, not the last toggle.
         actionBarSwitch.setOn(DeviceUtils.isServiceRunning(this));
 
