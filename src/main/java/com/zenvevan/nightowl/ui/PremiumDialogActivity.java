@@ -1,21 +1,16 @@
 package com.zenvevan.nightowl.ui;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
-import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
 import billing.ProductDetail;
@@ -32,7 +27,6 @@ import events.PurchaseEvent;
 import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 import org.greenrobot.eventbus.EventBus;
@@ -76,10 +70,10 @@ public final class PremiumDialogActivity extends AppCompatActivity {
             Iterator<ProductDetail> purchaseListIter = purchaseList.iterator();
 
             while (purchaseListIter.hasNext()) {
-                ProductDetail premiumProduct = purchaseListIter.next();
+                ProductDetail product = purchaseListIter.next();
 
-                if (Intrinsics.areEqual(premiumProduct.getProductId(), "premium")) {
-                    return premiumProduct;
+                if ("premium".equals(product.getProductId())) {
+                    return product;
                 }
             }
         }
@@ -90,11 +84,9 @@ public final class PremiumDialogActivity extends AppCompatActivity {
     /**
      * A null product, such as no "premium" entry found, makes this do nothing.
      */
-    private final void launchPurchase(ProductDetail billingClient) {
-        if (billingClient != null) {
-            BillingViewModel product = this.billingViewModel;
-
-            product.launchBillingFlow(this, billingClient);
+    private final void launchPurchase(ProductDetail product) {
+        if (product != null) {
+            this.billingViewModel.launchBillingFlow(this, product);
         }
     }
 
@@ -161,18 +153,11 @@ public final class PremiumDialogActivity extends AppCompatActivity {
     }
 
     private final void showWarning(String message) {
-        ActivityPremiumDialogBinding currentBinding = this.binding;
-
-        TextView warningText = currentBinding.warningText;
-        warningText.setText(message);
-        currentBinding = this.binding;
-
-        FrameLayout warningCard = currentBinding.warningCard;
-        warningCard.setVisibility(View.VISIBLE);
-        currentBinding = this.binding;
+        this.binding.warningText.setText(message);
+        this.binding.warningCard.setVisibility(View.VISIBLE);
 
         // Forces the binding to re-evaluate so the new text and visibility reach the views.
-        currentBinding.invalidateAll();
+        this.binding.invalidateAll();
     }
 
     @Override
@@ -184,29 +169,22 @@ public final class PremiumDialogActivity extends AppCompatActivity {
             EventBus.getDefault().register(this);
         }
 
-        ViewDataBinding contentBinding = DataBindingUtil.setContentView(this, R.layout.activity_premium_dialog);
-        this.binding = (ActivityPremiumDialogBinding) contentBinding;
-        ViewModel viewModel = (new ViewModelProvider(this)).get(BillingViewModel.class);
-        this.billingViewModel = (BillingViewModel) viewModel;
-        contentBinding = this.binding;
+        this.binding = DataBindingUtil.setContentView(this, R.layout.activity_premium_dialog);
+        this.billingViewModel = new ViewModelProvider(this).get(BillingViewModel.class);
 
         // Lets LiveData used in the layout follow this activity's lifecycle.
-        contentBinding.setLifecycleOwner(this);
+        this.binding.setLifecycleOwner(this);
         ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
-        BillingViewModel currentViewModel = this.billingViewModel;
-
         // Both lists are only logged here.
-        currentViewModel.getPurchases().observe(this, ProductListLogger.INSTANCE);
-        currentViewModel = this.billingViewModel;
+        this.billingViewModel.getPurchases().observe(this, ProductListLogger.INSTANCE);
 
-        currentViewModel.getSkuDetails().observe(this, PurchaseListLogger.INSTANCE);
-        currentViewModel = this.billingViewModel;
+        this.billingViewModel.getSkuDetails().observe(this, PurchaseListLogger.INSTANCE);
 
-        currentViewModel.getStatus().observe(this, new Observer<PurchaseInfo>() {
+        this.billingViewModel.getStatus().observe(this, new Observer<PurchaseInfo>() {
 
             @Override
             public final void onChanged(PurchaseInfo purchase) {
@@ -221,9 +199,7 @@ public final class PremiumDialogActivity extends AppCompatActivity {
 
             }
         });
-        ActivityPremiumDialogBinding viewBinding = this.binding;
-
-        viewBinding.purchaseButton.setOnClickListener(new View.OnClickListener() {
+        this.binding.purchaseButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public final void onClick(View it) {
@@ -244,9 +220,8 @@ public final class PremiumDialogActivity extends AppCompatActivity {
             EventBus.getDefault().unregister(this);
         }
 
-        Dialog dialog = this.currentDialog;
-        if (dialog != null) {
-            dialog.dismiss();
+        if (this.currentDialog != null) {
+            this.currentDialog.dismiss();
         }
 
         super.onDestroy();
