@@ -39,7 +39,7 @@ public class ThemeUtils {
         }
     }
 
-    public static boolean getBooleanAttr(Context context, boolean defaultValue) {
+    public static boolean isDarkTheme(Context context, boolean defaultValue) {
         return getThemeBoolean(context, R.attr.mdtp_theme_dark, defaultValue);
     }
 

@@ -29,8 +29,8 @@ public class ThemeUtilsTest {
     public void colorsAndThemeAttributes() {
         assertEquals(0xFFCC0000, ThemeUtils.darkenColor(Color.RED));
         assertEquals(ContextCompat.getColor(context, R.color.colorAccent), ThemeUtils.getAccentColor(context));
-        assertTrue(ThemeUtils.getBooleanAttr(context, true));
-        assertFalse(ThemeUtils.getBooleanAttr(context, false));
+        assertTrue(ThemeUtils.isDarkTheme(context, true));
+        assertFalse(ThemeUtils.isDarkTheme(context, false));
     }
 
     @Test

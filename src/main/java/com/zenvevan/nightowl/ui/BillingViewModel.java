@@ -51,8 +51,8 @@ public class BillingViewModel extends AndroidViewModel {
         return skuDetails;
     }
 
-    public final void launchBillingFlow(Activity activity, ProductDetail augmentedSkuDetails) {
-        billingManager.launchBillingFlow(activity, augmentedSkuDetails);
+    public final void launchBillingFlow(Activity activity, ProductDetail productDetail) {
+        billingManager.launchBillingFlow(activity, productDetail);
     }
 
     @Override

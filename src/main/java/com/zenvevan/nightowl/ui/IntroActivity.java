@@ -47,10 +47,10 @@ public class IntroActivity extends AppCompatActivity {
         onboarding.setOnRightOutListener(new IntroStepCallback(this));
         onboarding.setOnChangeListener(new PaperOnboardingOnChangeListener() {
             @Override
-            public void onPageChanged(int pageNumber, int offsetPixels) {
+            public void onPageChanged(int oldElementIndex, int newElementIndex) {
                 // On a first run, the intro is marked done and the hidden close button appears
-                // only once the second argument reaches 3.
-                if (offsetPixels == 3 && firstRun) {
+                // only once the last page, index 3, is reached.
+                if (newElementIndex == 3 && firstRun) {
                     Prefs.setIntroDone(IntroActivity.this);
                     closeButton.setVisibility(View.VISIBLE);
                 }

@@ -182,7 +182,7 @@ public final class PremiumDialogActivity extends AppCompatActivity {
         // Both lists are only logged here.
         this.billingViewModel.getPurchases().observe(this, ProductListLogger.INSTANCE);
 
-        this.billingViewModel.getSkuDetails().observe(this, PurchaseListLogger.INSTANCE);
+        this.billingViewModel.getSkuDetails().observe(this, SkuDetailsLogger.INSTANCE);
 
         this.billingViewModel.getStatus().observe(this, new Observer<PurchaseInfo>() {
 

@@ -11,9 +11,9 @@ import java.util.List;
 /**
  * Stateless observer shared through INSTANCE; logs each list and expects it to be non-null.
  */
-final class PurchaseListLogger implements Observer<List<ProductDetail>> {
+final class SkuDetailsLogger implements Observer<List<ProductDetail>> {
 
-    public static final PurchaseListLogger INSTANCE = new PurchaseListLogger();
+    public static final SkuDetailsLogger INSTANCE = new SkuDetailsLogger();
 
     @Override
     public final void onChanged(List<ProductDetail> skuList) {
