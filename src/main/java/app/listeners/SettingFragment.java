@@ -191,9 +191,8 @@ public class SettingFragment extends Fragment {
      * level.
      */
     private void openNotificationSettings(View view) {
-        Intent intent;
         Activity activity = getActivity();
-        intent = new Intent();
+        Intent intent = new Intent();
         // Greater than N_MR1 (25) means API 26 and up, where EXTRA_APP_PACKAGE exists.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
             intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);

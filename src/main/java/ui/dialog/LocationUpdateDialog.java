@@ -32,7 +32,6 @@ public class LocationUpdateDialog extends Dialog implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        Intent intent = null;
         // A GPS update runs in the callback fragment. A map update opens LocationPickerActivity
         // from the host activity.
         switch (v.getId()) {
@@ -41,8 +40,7 @@ public class LocationUpdateDialog extends Dialog implements View.OnClickListener
                 dismiss();
                 break;
             case R.id.update_via_map:
-                intent = new Intent(activity, LocationPickerActivity.class);
-                activity.startActivity(intent);
+                activity.startActivity(new Intent(activity, LocationPickerActivity.class));
                 dismiss();
                 break;
             default:

@@ -66,7 +66,8 @@ public class DimmerService extends Service implements ShakeDetector.Listener {
      * SettingNotFoundException. They are used only if this service forced the brightness.
      */
     private int initialScreenBrightness = 50;
-    private int initialScreenBrightnessMode = 1;
+    private int initialScreenBrightnessMode =
+            android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC;
     /** Set when onCreate forced the brightness down, so onDestroy knows to put it back. */
     private boolean brightnessForced;
 
@@ -234,7 +235,8 @@ public class DimmerService extends Service implements ShakeDetector.Listener {
             // Restore screen brightness when service is closed
             try{
                 // Restores only if onCreate forced the brightness, whatever the pref is now. It
-                // writes the values captured in onCreate, or the defaults 50 and 1 if reading them failed.
+                // writes the values captured in onCreate, or the defaults 50 and automatic mode if
+                // reading them failed.
                 if (brightnessForced) {
                     //Restore ScreenBrightness values saved in onCreate
                     android.provider.Settings.System.putInt(getContentResolver(),
@@ -308,14 +310,13 @@ public class DimmerService extends Service implements ShakeDetector.Listener {
             EventBus.getDefault().post(new AppEvent(EventType.SERVICE_STATUS));
 
         } else {
-            Context context = this;
             int msg;
             // If both permissions are missing, the write-settings error is reported first. The
             // final else is reached only if a permission changed between the two checks.
-            if (!DeviceUtils.hasWriteSettingsPermission(context)) {
+            if (!DeviceUtils.hasWriteSettingsPermission(this)) {
                 msg = R.string.error_write_setting_permission;
 
-            } else if (!DeviceUtils.hasOverlayPermission(context)) {
+            } else if (!DeviceUtils.hasOverlayPermission(this)) {
                 msg = R.string.error_overlay_permission;
 
 
@@ -325,7 +326,7 @@ public class DimmerService extends Service implements ShakeDetector.Listener {
                 return START_NOT_STICKY;
             }
 
-            Alerts.showMessage(context, getString(msg));
+            Alerts.showMessage(this, getString(msg));
             stopSelf();
             return START_NOT_STICKY;
         }
@@ -361,8 +362,7 @@ public class DimmerService extends Service implements ShakeDetector.Listener {
         int displaySize = (height < width) ? width : height;
 
         //Enlarge overlay past the longest display side
-        int overlaySize = displaySize + Alerts.dpToPx(150, this);
-        return overlaySize;
+        return displaySize + Alerts.dpToPx(150, this);
 
     }
 
