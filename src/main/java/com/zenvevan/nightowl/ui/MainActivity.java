@@ -127,9 +127,9 @@ public class MainActivity extends AppCompatActivity implements
         navigationView.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
 
         // Until the intro is marked done, the intro screen is started and this activity finishes.
-        boolean isFirstRun = Prefs.isIntroDone(this);
+        boolean introDone = Prefs.isIntroDone(this);
 
-        if(!isFirstRun){
+        if(!introDone){
             Intent introIntent = new Intent(this, IntroActivity.class);
             introIntent.putExtra("intro_first_run", true);
             startActivity(introIntent);
@@ -258,20 +258,20 @@ public class MainActivity extends AppCompatActivity implements
     }
 
     // Entry points used by the listener classes in ui.listeners
-    public static void onConfirmDialogClick(MainActivity activity, DialogInterface obj, int which) {
-        activity.openWriteSettings(obj, which);
+    public static void onConfirmDialogClick(MainActivity activity, DialogInterface dialog, int which) {
+        activity.openWriteSettings(dialog, which);
     }
 
-    public static void onCancelDialogClick(MainActivity activity, DialogInterface obj, int which) {
-        activity.disableSwitchOnWriteCancel(obj, which);
+    public static void onCancelDialogClick(MainActivity activity, DialogInterface dialog, int which) {
+        activity.disableSwitchOnWriteCancel(dialog, which);
     }
 
-    public static void onNeutralDialogClick(MainActivity activity, DialogInterface obj, int which) {
-        activity.openOverlaySettings(obj, which);
+    public static void onNeutralDialogClick(MainActivity activity, DialogInterface dialog, int which) {
+        activity.openOverlaySettings(dialog, which);
     }
 
-    public static void onDismissDialogClick(MainActivity activity, DialogInterface obj, int which) {
-        activity.disableSwitchOnOverlayCancel(obj, which);
+    public static void onDismissDialogClick(MainActivity activity, DialogInterface dialog, int which) {
+        activity.disableSwitchOnOverlayCancel(dialog, which);
     }
 
     public static void onPremiumChanged(MainActivity activity, PurchaseInfo data) {
@@ -282,23 +282,23 @@ public class MainActivity extends AppCompatActivity implements
         activity.applyPermissionToggle(item, isChecked);
     }
 
-    private void openWriteSettings(DialogInterface obj, int which) {
+    private void openWriteSettings(DialogInterface dialog, int which) {
         Intent i = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:" + getApplicationContext().getPackageName()));
         // This request code is handled in onActivityResult.
         startActivityForResult(i, 16201);
     }
 
-    private void disableSwitchOnWriteCancel(DialogInterface obj, int which) {
+    private void disableSwitchOnWriteCancel(DialogInterface dialog, int which) {
         actionBarSwitch.setOn(false);
     }
 
-    private void openOverlaySettings(DialogInterface obj, int which) {
+    private void openOverlaySettings(DialogInterface dialog, int which) {
         Intent i = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getApplicationContext().getPackageName()));
         // This request code is handled in onActivityResult.
         startActivityForResult(i, 17314);
     }
 
-    private void disableSwitchOnOverlayCancel(DialogInterface obj, int which) {
+    private void disableSwitchOnOverlayCancel(DialogInterface dialog, int which) {
         actionBarSwitch.setOn(false);
     }
 
